@@ -1,5 +1,7 @@
 package com.fenlavex.joy;
 
+import java.io.File;
+
 /**
  * Hooks the game calls on the host platform.
  */
@@ -12,4 +14,8 @@ public interface Communicator
 	public void confirm(ConfirmInterface confirmer, String message);
 	public void setNotification(String title, String message, int id, int interval);
 	public String language();
+	/**
+	 * Opens the phone's share sheet with the picture, a PNG file the game saved.
+	 */
+	public void sharePicture(File picture);
 }

@@ -5,12 +5,18 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.BufferUtils;
+import com.badlogic.gdx.utils.ScreenUtils;
 
+import java.io.File;
 import java.util.Random;
 
 public class Game implements ApplicationListener {
@@ -136,6 +142,11 @@ public class Game implements ApplicationListener {
 
 			if (!rendergame.miniGame) {
 				rendergame.draw();
+				// The camera button asks for a picture of the room as it was just drawn.
+				if (rendergame.takingPic) {
+					rendergame.takingPic = false;
+					communicator.sharePicture(takePicture());
+				}
 				// Both delays must have run out. Setting delay to 0.5 keeps a held back key from
 				// opening repeated dialogs.
 				if (Gdx.input.isKeyPressed(Keys.BACK) && delay < 0 && rendergame.delay < 0) {
@@ -164,6 +175,24 @@ public class Game implements ApplicationListener {
 				state = STATE_RUNNING;
 			}
 		}
+	}
+
+	/**
+	 * Saves what the screen shows as picture.png among the app's own files.
+	 */
+	private File takePicture() {
+		int width = Gdx.graphics.getBackBufferWidth(), height = Gdx.graphics.getBackBufferHeight();
+		byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, width, height, true);
+		// The screen shows no transparency, so the picture has none either.
+		for (int i = 3; i < pixels.length; i += 4) {
+			pixels[i] = (byte) 255;
+		}
+		Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
+		BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
+		FileHandle picture = Gdx.files.local("picture.png");
+		PixmapIO.writePNG(picture, pixmap);
+		pixmap.dispose();
+		return picture.file();
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -163,6 +164,18 @@ public class MainActivity extends AndroidApplication implements Communicator {
 		// RTC_WAKEUP wakes the device to deliver the broadcast.
 		alarmManager.set(AlarmManager.RTC_WAKEUP, timeOut.getTimeInMillis(),
 				pendingIntent);
+	}
+
+	@Override
+	public void sharePicture(File picture) {
+		// PictureProvider serves the app's files, so the app that the player picks can read it.
+		screenshotUri = Uri.parse("content://" + PictureProvider.AUTHORITY + "/" + picture.getName());
+		Intent share = new Intent(Intent.ACTION_SEND);
+		share.setType("image/png");
+		share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+		share.putExtra(Intent.EXTRA_TEXT, str_download);
+		share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		startActivity(Intent.createChooser(share, null));
 	}
 
 	@Override
