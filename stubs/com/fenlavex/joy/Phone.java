@@ -76,7 +76,7 @@ public class Phone {
 	AndroidGraphics graphics;
 	private Sensor accelerometer;
 	private float tiltX;
-	private boolean tilting, closed;
+	private boolean tilting, closed, stopped;
 	private long downTime;
 	private Dialog lastDialog;
 	private final Set<Object> noticed = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
@@ -109,6 +109,7 @@ public class Phone {
 			shadowOf(sensors()).addSensor(accelerometer);
 		}
 		closed = false;
+		stopped = false;
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();
@@ -307,12 +308,14 @@ public class Phone {
 		controller.pause();
 		waitForGlThread();
 		controller.stop();
+		stopped = true;
 		notice();
 	}
 
 	/** Comes back to the app. */
 	public void resume() {
 		controller.restart().resume();
+		stopped = false;
 		frame();
 	}
 
@@ -335,32 +338,43 @@ public class Phone {
 
 	/** Closes the app and starts it again. */
 	public void restart() {
-		if (!closed) {
-			activity.finish();
-			close();
-		}
+		close();
 		start(activity.language);
 	}
 
-	/** The app finishes: it pauses, its renderer is destroyed on the GL thread, and it is gone. */
-	private void close() {
+	/** Closes the app, as when it is swiped away. */
+	public void close() {
+		if (!closed) {
+			activity.finish();
+			finished();
+		}
+	}
+
+	/**
+	 * The app finishes: a running app pauses and its renderer is destroyed on the GL thread; a
+	 * stopped one is only destroyed.
+	 */
+	private void finished() {
 		closed = true;
 		say("the app closed");
-		final GLSurfaceView view = (GLSurfaceView) activity.gameView;
-		final CountDownLatch gone = new CountDownLatch(1);
-		// The phone's GL thread keeps drawing frames until the renderer is destroyed.
-		Thread glFrames = new Thread(() -> {
-			while (gone.getCount() > 0) {
-				view.queueEvent(() -> graphics.onDrawFrame(gl));
-				sleep(20);
-			}
-		});
-		glFrames.setDaemon(true);
-		glFrames.start();
-		controller.pause();
-		gone.countDown();
-		waitForGlThread();
-		controller.stop().destroy();
+		if (!stopped) {
+			final GLSurfaceView view = (GLSurfaceView) activity.gameView;
+			final CountDownLatch gone = new CountDownLatch(1);
+			// The phone's GL thread keeps drawing frames until the renderer is destroyed.
+			Thread glFrames = new Thread(() -> {
+				while (gone.getCount() > 0) {
+					view.queueEvent(() -> graphics.onDrawFrame(gl));
+					sleep(20);
+				}
+			});
+			glFrames.setDaemon(true);
+			glFrames.start();
+			controller.pause();
+			gone.countDown();
+			waitForGlThread();
+			controller.stop();
+		}
+		controller.destroy();
 	}
 
 	/** Waits until everything queued on the GL thread so far has run. */
@@ -417,7 +431,7 @@ public class Phone {
 			}
 		}
 		if (!closed && activity.isFinishing()) {
-			close();
+			finished();
 		}
 	}
 

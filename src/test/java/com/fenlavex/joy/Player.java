@@ -1,5 +1,14 @@
 package com.fenlavex.joy;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
 /**
  * How a player brings the app to where a test begins, on the stand-in phone. Touches are in
  * screen pixels, y from the top: a point (x, y) of the game's layout is at (x, 800 - y).
@@ -17,5 +26,25 @@ final class Player {
 	/** Named, through the tutorial, and back in the fun room. */
 	static Phone inFunRoom() {
 		return named().play(TUTORIAL + "; tap 60 730; wait 1.5");
+	}
+
+	/**
+	 * Closes the app for the given (even) number of minutes and starts it again. The game reads the
+	 * phone's real clock, so the minutes pass by moving its last save back by as much.
+	 */
+	static void awayFor(Phone phone, int minutes) {
+		phone.close();
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("joy", Context.MODE_PRIVATE);
+		prefs.edit().putFloat("initiate_time", prefs.getFloat("initiate_time", 0) - minutes).commit();
+		phone.start();
+	}
+
+	/** The file a texture was loaded from. */
+	static String file(Texture texture) {
+		return ((FileTextureData) texture.getTextureData()).getFileHandle().name();
+	}
+
+	static <T> T field(Object owner, String name) {
+		return ReflectionHelpers.getField(owner, name);
 	}
 }
