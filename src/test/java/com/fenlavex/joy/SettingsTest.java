@@ -1,0 +1,36 @@
+package com.fenlavex.joy;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	@Test
+	public void theSettingsTakeEffectAtOnceAndAreKeptAfterARestart() {
+		Phone phone = Player.inFunRoom();
+		assertTrue(phone.game().assets.music.isPlaying());
+
+		phone.play("tap 396 585; wait 2; tap 345 294; wait 0.2");
+		assertFalse(phone.room().musicOn);
+		assertFalse(phone.game().assets.music.isPlaying());
+		phone.play("tap 345 412; wait 0.2; tap 345 530; wait 0.2; tap 397 176; wait 2");
+		assertFalse(phone.room().soundOn);
+		assertFalse(phone.room().notificationsOn);
+
+		phone.play("restart; wait 1");
+		RenderGame room = phone.room();
+		assertFalse(room.musicOn);
+		assertFalse(room.soundOn);
+		assertFalse(room.notificationsOn);
+		assertFalse(phone.game().assets.music.isPlaying());
+
+		phone.play("tap 396 585; wait 2; tap 345 294; wait 0.2");
+		assertTrue(room.musicOn);
+		assertTrue(phone.game().assets.music.isPlaying());
+	}
+}
