@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 
 import org.junit.Test;
@@ -34,6 +36,10 @@ public class ReminderTest {
 		assertEquals(416, Math.round((alarms().get(0).triggerAtTime - System.currentTimeMillis()) / 60000.0));
 		phone.play("alarm");
 		assertTrue(phone.seen.contains("notification: Joy / Rex is Hungry!"));
+		// Tapping it opens the game.
+		Notification reminder = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		assertEquals(MainActivity.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test
