@@ -3,9 +3,6 @@ package com.fenlavex.joy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.glutils.FileTextureData;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ShopTest {
 	static final String WARDROBE = "tap 300 730; wait 1.5; tap 100 350; wait 2", FRIDGE = "tap 180 730; wait 1.5; tap 100 350; wait 2",
 			BUILD = "tap 420 730; wait 2", BACK = "tap 60 580; wait 1", CLOSE = "tap 240 580; wait 2";
-
-	/** The picture file the room draws this region from. */
-	private static String shown(TextureRegion region) {
-		return ((FileTextureData) region.getTexture().getTextureData()).getFileHandle().name();
-	}
 
 	@Test
 	public void theWardrobeSellsGlassesOnlyForEnoughCoinsWearsThemTakesThemOffAndKeepsThem() {
@@ -113,17 +105,17 @@ public class ShopTest {
 		assertEquals(2, room.funWall);
 		assertEquals(2, room.teve);
 		assertEquals(0, room.mini_pet);
-		assertEquals("floor0.png", shown(room.assets.floorR));
-		assertEquals("wall2.png", shown(room.assets.wallR));
-		assertEquals("tv2.png", shown(room.assets.teveR));
+		assertEquals("floor0.png", Player.file(room.assets.floorR.getTexture()));
+		assertEquals("wall2.png", Player.file(room.assets.wallR.getTexture()));
+		assertEquals("tv2.png", Player.file(room.assets.teveR.getTexture()));
 
 		phone.play("restart; wait 0.5");
 		room = phone.room();
 		assertEquals(0, room.mini_pet);
 		assertEquals(1, room.shop.petArray[0]);
-		assertEquals("floor0.png", shown(room.assets.floorR));
-		assertEquals("wall2.png", shown(room.assets.wallR));
-		assertEquals("tv2.png", shown(room.assets.teveR));
+		assertEquals("floor0.png", Player.file(room.assets.floorR.getTexture()));
+		assertEquals("wall2.png", Player.file(room.assets.wallR.getTexture()));
+		assertEquals("tv2.png", Player.file(room.assets.teveR.getTexture()));
 	}
 
 	@Test
