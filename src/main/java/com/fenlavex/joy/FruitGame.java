@@ -187,6 +187,10 @@ public class FruitGame {
 			}
 		}
 		
+		// A touch's first frame starts its swipe at its own point, not where the last touch ended.
+		if (justTouched) {
+			prevLoc.set(x, y);
+		}
 		loc.set(x, y);
 		swipeDelta = loc.dst(prevLoc);
 		prevLoc.set(x, y);
