@@ -2,9 +2,10 @@ package com.fenlavex.joy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +44,7 @@ public class FruitTest {
 		for (int frame = 0; frame < 1500 && !(Boolean) field(g, "gameOver"); frame++) {
 			phone.frame();
 			for (Object f : g.fruitArray) {
-				com.badlogic.gdx.math.Vector2 pos = (com.badlogic.gdx.math.Vector2) field(f, "pos"),
-						vel = (com.badlogic.gdx.math.Vector2) field(f, "vel");
+				Vector2 pos = (Vector2) field(f, "pos"), vel = (Vector2) field(f, "vel");
 				if (((Integer) field(f, "type") == 4) == stone && Math.abs(vel.y) < 120 && pos.y > 250 && pos.y < 650
 						&& pos.x > 80 && pos.x < 400) {
 					return f;
@@ -56,8 +56,52 @@ public class FruitTest {
 
 	/** Swipes left to right through the fruit, 20 units a frame. */
 	private static void swipe(Phone phone, Object fruit) {
-		com.badlogic.gdx.math.Vector2 pos = (com.badlogic.gdx.math.Vector2) field(fruit, "pos");
+		Vector2 pos = (Vector2) field(fruit, "pos");
 		phone.drag(pos.x - 40, 800 - pos.y, pos.x + 200, 800 - pos.y);
+	}
+
+	/** Swipes through the stone until game over; each stone costs one life. */
+	private static void playToGameOver(Phone phone) {
+		FruitGame g = phone.room().fruitGame;
+		for (int lives = 2; lives >= 0; lives--) {
+			assertFalse((Boolean) field(g, "gameOver"));
+			swipe(phone, slowFruit(phone, true));
+			assertEquals(lives, lives(g));
+		}
+		assertTrue((Boolean) field(g, "gameOver"));
+	}
+
+	@Test
+	public void fruitFromTheGamesPagePaysForSlicesEndsOnTheThirdStoneAndKeepsItsRecord() {
+		Phone phone = fruitInstructions();
+		RenderGame room = phone.room();
+		FruitGame g = room.fruitGame;
+		int coins = room.coins;
+		float fun = room.bars.fun;
+		assertTrue(g.active && room.miniGame);
+		assertSame(room.assets.music_fruit, room.assets.activeMusic);
+
+		phone.play("tap 328 589; wait 1.2");
+		for (int i = 0; i < 3; i++) {
+			swipe(phone, slowFruit(phone, false));
+		}
+		playToGameOver(phone);
+		int best = (Integer) field(g, "score");
+		assertTrue(best >= 3);
+		assertEquals(coins + best, room.coins);
+		assertTrue(room.bars.fun > fun);
+
+		phone.play("tap 328 589; wait 0.6");
+		assertEquals(3, lives(g));
+		assertEquals(0, field(g, "score"));
+		playToGameOver(phone);
+		assertTrue((Integer) field(g, "score") < best);
+
+		phone.play("tap 139 589; wait 0.5; pause");
+		assertFalse(g.active || room.miniGame);
+		assertEquals(0, room.activeRoom);
+		assertSame(room.assets.music, room.assets.activeMusic);
+		assertEquals(best, phone.preferences().get("fruit_record"));
 	}
 
 	@Test
@@ -65,9 +109,10 @@ public class FruitTest {
 		Phone phone = fruitInstructions().play("tap 328 589; wait 1.2");
 		FruitGame g = phone.room().fruitGame;
 		Object fruit = slowFruit(phone, false);
-		com.badlogic.gdx.math.Vector2 pos = (com.badlogic.gdx.math.Vector2) field(fruit, "pos");
+		Vector2 pos = (Vector2) field(fruit, "pos");
 
 		// Far from where the Play tap ended.
+		assertTrue(pos.dst(328, 211) > 100);
 		phone.tap(pos.x, 800 - pos.y);
 
 		assertTrue(g.fruitArray.contains(fruit));
@@ -78,5 +123,15 @@ public class FruitTest {
 
 		assertFalse(g.fruitArray.contains(fruit));
 		assertTrue((Integer) field(g, "score") >= 1);
+	}
+
+	@Test
+	public void theBackKeyLeavesFruitInPlay() {
+		Phone phone = fruitInstructions().play("tap 328 589; wait 2; back");
+		RenderGame room = phone.room();
+
+		assertFalse(room.fruitGame.active || room.miniGame);
+		assertSame(room.assets.music, room.assets.activeMusic);
+		assertTrue(phone.seen.stream().noneMatch(line -> line.startsWith("dialog:")));
 	}
 }
