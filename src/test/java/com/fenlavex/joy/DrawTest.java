@@ -35,11 +35,11 @@ public class DrawTest {
 	}
 
 	private static int get(DrawGame g, String name) {
-		return (Integer) FruitTest.field(g, name);
+		return (Integer) Player.field(g, name);
 	}
 
 	private static boolean over(DrawGame g) {
-		return (Boolean) FruitTest.field(g, "gameOver");
+		return (Boolean) Player.field(g, "gameOver");
 	}
 
 	@Test

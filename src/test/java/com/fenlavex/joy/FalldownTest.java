@@ -22,7 +22,7 @@ public class FalldownTest {
 	}
 
 	private static boolean over(FalldownGame g) {
-		return (Boolean) FruitTest.field(g, "gameOver");
+		return (Boolean) Player.field(g, "gameOver");
 	}
 
 	private static void playToGameOver(Phone phone) {
@@ -45,7 +45,7 @@ public class FalldownTest {
 		// Tilted a little right, the pet drifts through the gaps and over coins.
 		phone.play("tap 328 589; wait 1.2; tilt -1");
 		playToGameOver(phone);
-		int best = (Integer) FruitTest.field(g, "coins");
+		int best = (Integer) Player.field(g, "coins");
 		assertTrue(best > 0);
 		assertEquals(coins + best, room.coins);
 		assertTrue(room.bars.fun > fun);
@@ -55,9 +55,9 @@ public class FalldownTest {
 		// Played again standing still, it scores less: the record stays the best.
 		phone.play("tilt 0; tap 328 589; wait 0.6");
 		assertFalse(over(g));
-		assertEquals(0, FruitTest.field(g, "coins"));
+		assertEquals(0, (int) Player.field(g, "coins"));
 		playToGameOver(phone);
-		assertTrue((Integer) FruitTest.field(g, "coins") < best);
+		assertTrue((Integer) Player.field(g, "coins") < best);
 
 		phone.play("tap 139 589; wait 0.5; pause");
 		assertFalse(g.active || room.miniGame);

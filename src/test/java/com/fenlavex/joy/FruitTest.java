@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,28 +23,18 @@ public class FruitTest {
 		return phone.play("tap 420 710; wait 0.5");
 	}
 
-	static Object field(Object owner, String name) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static int lives(FruitGame g) {
-		return (Integer) field(g, "lives");
+		return (Integer) Player.field(g, "lives");
 	}
 
 	/** Waits until a fruit of the kind asked for (the stone or not) hangs near the top of its flight. */
 	private static Object slowFruit(Phone phone, boolean stone) {
 		FruitGame g = phone.room().fruitGame;
-		for (int frame = 0; frame < 1500 && !(Boolean) field(g, "gameOver"); frame++) {
+		for (int frame = 0; frame < 1500 && !(Boolean) Player.field(g, "gameOver"); frame++) {
 			phone.frame();
 			for (Object f : g.fruitArray) {
-				Vector2 pos = (Vector2) field(f, "pos"), vel = (Vector2) field(f, "vel");
-				if (((Integer) field(f, "type") == 4) == stone && Math.abs(vel.y) < 120 && pos.y > 250 && pos.y < 650
+				Vector2 pos = (Vector2) Player.field(f, "pos"), vel = (Vector2) Player.field(f, "vel");
+				if (((Integer) Player.field(f, "type") == 4) == stone && Math.abs(vel.y) < 120 && pos.y > 250 && pos.y < 650
 						&& pos.x > 80 && pos.x < 400) {
 					return f;
 				}
@@ -56,7 +45,7 @@ public class FruitTest {
 
 	/** Swipes left to right through the fruit, 20 units a frame. */
 	private static void swipe(Phone phone, Object fruit) {
-		Vector2 pos = (Vector2) field(fruit, "pos");
+		Vector2 pos = (Vector2) Player.field(fruit, "pos");
 		phone.drag(pos.x - 40, 800 - pos.y, pos.x + 200, 800 - pos.y);
 	}
 
@@ -64,11 +53,11 @@ public class FruitTest {
 	private static void playToGameOver(Phone phone) {
 		FruitGame g = phone.room().fruitGame;
 		for (int lives = 2; lives >= 0; lives--) {
-			assertFalse((Boolean) field(g, "gameOver"));
+			assertFalse((Boolean) Player.field(g, "gameOver"));
 			swipe(phone, slowFruit(phone, true));
 			assertEquals(lives, lives(g));
 		}
-		assertTrue((Boolean) field(g, "gameOver"));
+		assertTrue((Boolean) Player.field(g, "gameOver"));
 	}
 
 	@Test
@@ -86,16 +75,16 @@ public class FruitTest {
 			swipe(phone, slowFruit(phone, false));
 		}
 		playToGameOver(phone);
-		int best = (Integer) field(g, "score");
+		int best = (Integer) Player.field(g, "score");
 		assertTrue(best >= 3);
 		assertEquals(coins + best, room.coins);
 		assertTrue(room.bars.fun > fun);
 
 		phone.play("tap 328 589; wait 0.6");
 		assertEquals(3, lives(g));
-		assertEquals(0, field(g, "score"));
+		assertEquals(0, (int) Player.field(g, "score"));
 		playToGameOver(phone);
-		assertTrue((Integer) field(g, "score") < best);
+		assertTrue((Integer) Player.field(g, "score") < best);
 
 		phone.play("tap 139 589; wait 0.5; pause");
 		assertFalse(g.active || room.miniGame);
@@ -109,20 +98,20 @@ public class FruitTest {
 		Phone phone = fruitInstructions().play("tap 328 589; wait 1.2");
 		FruitGame g = phone.room().fruitGame;
 		Object fruit = slowFruit(phone, false);
-		Vector2 pos = (Vector2) field(fruit, "pos");
+		Vector2 pos = (Vector2) Player.field(fruit, "pos");
 
 		// Far from where the Play tap ended.
 		assertTrue(pos.dst(328, 211) > 100);
 		phone.tap(pos.x, 800 - pos.y);
 
 		assertTrue(g.fruitArray.contains(fruit));
-		assertEquals(0, field(g, "score"));
+		assertEquals(0, (int) Player.field(g, "score"));
 		assertEquals(3, lives(g));
 
 		swipe(phone, fruit);
 
 		assertFalse(g.fruitArray.contains(fruit));
-		assertTrue((Integer) field(g, "score") >= 1);
+		assertTrue((Integer) Player.field(g, "score") >= 1);
 	}
 
 	@Test

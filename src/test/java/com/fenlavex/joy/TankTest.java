@@ -22,11 +22,11 @@ public class TankTest {
 	}
 
 	private static int get(TankGame tank, String name) {
-		return (Integer) FruitTest.field(tank, name);
+		return (Integer) Player.field(tank, name);
 	}
 
 	private static boolean over(TankGame tank) {
-		return (Boolean) FruitTest.field(tank, "gameOver");
+		return (Boolean) Player.field(tank, "gameOver");
 	}
 
 	/** Fires every half second, standing still, until the third life is lost; each loss is one life. */
@@ -54,10 +54,10 @@ public class TankTest {
 
 		phone.play("tap 60 710; wait 0.5");
 		assertTrue(tank.active && room.miniGame);
-		assertTrue((Boolean) FruitTest.field(tank, "instructions"));
+		assertTrue((Boolean) Player.field(tank, "instructions"));
 		assertSame(room.assets.music_tank, room.assets.activeMusic);
 		phone.play("tap 328 589; wait 1.2");
-		assertFalse((Boolean) FruitTest.field(tank, "instructions"));
+		assertFalse((Boolean) Player.field(tank, "instructions"));
 
 		playToGameOver(phone);
 		int score = get(tank, "score");
