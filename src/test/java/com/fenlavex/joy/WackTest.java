@@ -1,0 +1,111 @@
+package com.fenlavex.joy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Circle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class WackTest {
+	/** The TV opens the games page; panned to its end, Wack's icon (the fifth) is the first column. */
+	static final String OPEN = "tap 124 366; wait 1.5; drag 420 710 60 710; drag 420 710 60 710; wait 0.5; tap 60 710; wait 0.5";
+	static final String PLAY = "tap 328 589; wait 1.2", EXIT = "tap 139 589; wait 0.5";
+	static final int EVIL = 0, GOOD = 1;
+
+	private Phone phone;
+	private WackGame wack;
+
+	private Phone open() {
+		phone = Player.inFunRoom().play(OPEN);
+		wack = phone.room().wackGame;
+		return phone;
+	}
+
+	/** Waits for a mole of the kind to come up and taps it. */
+	private void whack(int type) {
+		for (int i = 0; i < 200; i++) {
+			phone.frame();
+			for (Object mole : wack.MoleArray) {
+				if ((int) get(mole, "type") == type && !(boolean) get(mole, "hit")) {
+					Circle bounds = get(mole, "bounds");
+					phone.tap(bounds.x, 800 - bounds.y);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no mole of type " + type + " came up");
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T get(Object object, String name) {
+		try {
+			Field field = object.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(object);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void fromTheGamesPageEvilMolesPayGoodOnesCostTheLivesAndExitKeepsTheRecord() {
+		RenderGame room = open().room();
+		assertTrue(wack.active);
+		assertTrue(get(wack, "instructions"));
+		int coins = room.coins;
+		float fun = room.bars.fun;
+
+		phone.play(PLAY);
+		whack(EVIL);
+		whack(EVIL);
+		assertEquals(coins + 4, room.coins);
+		assertTrue(room.bars.fun > fun);
+		whack(GOOD);
+		whack(GOOD);
+		assertEquals(coins + 4, room.coins);
+		assertFalse(get(wack, "gameOver"));
+		whack(GOOD);
+		phone.play("wait 1");
+		assertTrue(get(wack, "gameOver"));
+
+		phone.play(EXIT + "; pause");
+		assertFalse(wack.active);
+		assertFalse(room.miniGame);
+		assertEquals(RenderGame.ROOM_FUN, room.activeRoom);
+		assertTrue(phone.game().assets.activeMusic == phone.game().assets.music);
+		assertEquals(4, phone.preferences().get("wack_record"));
+	}
+
+	@Test
+	public void playAgainBringsBackThreeLivesAndTheBackKeyLeavesTheGamesPageDeafForHalfASecond() {
+		RenderGame room = open().play(PLAY).room();
+		whack(EVIL);
+		whack(GOOD);
+		whack(GOOD);
+		whack(GOOD);
+		phone.play("wait 1; " + PLAY);
+		assertEquals(3, (int) get(wack, "lives"));
+		assertEquals(0, (int) get(wack, "score"));
+		assertEquals(2, (int) get(wack, "record"));
+		assertFalse(get(wack, "gameOver"));
+		whack(EVIL);
+
+		phone.play("back");
+		assertFalse(wack.active);
+		assertFalse(room.miniGame);
+		assertTrue(phone.game().assets.activeMusic == phone.game().assets.music);
+		assertFalse(phone.seen.stream().anyMatch(line -> line.startsWith("dialog:")));
+		phone.play("tap 60 710; wait 0.1");
+		assertFalse(wack.active);
+		phone.play("wait 0.5; tap 60 710; wait 0.1");
+		assertTrue(wack.active);
+		assertTrue(get(wack, "instructions"));
+	}
+}
