@@ -1,6 +1,5 @@
 package com.fenlavex.joy;
 
-import static com.fenlavex.joy.WackTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +37,8 @@ public class BoatTest {
 		for (int i = 0; i < 2000 && !until.getAsBoolean(); i++) {
 			float target = 240, next = -1000, best = 0, least = Float.MAX_VALUE;
 			for (Object debris : boat.debrisArray) {
-				Vector2 pos = get(debris, "pos");
-				if ((int) get(debris, "type") == type && pos.y < boat.pos.y && pos.y > next) {
+				Vector2 pos = Player.field(debris, "pos");
+				if ((int) Player.field(debris, "type") == type && pos.y < boat.pos.y && pos.y > next) {
 					next = pos.y;
 					target = pos.x;
 				}
@@ -50,9 +49,9 @@ public class BoatTest {
 					x = Math.max(30, Math.min(450, x - tilt * 110 * 0.04f));
 					for (Object debris : boat.debrisArray) {
 						// Each frame the water carries things up 16, and an enemy boat drifts 12 right.
-						Rectangle at = new Rectangle((Rectangle) get(debris, "bounds"));
+						Rectangle at = new Rectangle((Rectangle) Player.field(debris, "bounds"));
 						at.setPosition(at.x + (at.width == 168 ? 12 * f : 0), at.y + 16 * f);
-						if ((int) get(debris, "type") != type && Intersector.overlaps(new Circle(x, 570, 34), at)) {
+						if ((int) Player.field(debris, "type") != type && Intersector.overlaps(new Circle(x, 570, 34), at)) {
 							cost = 10000 - 100 * f;
 						}
 					}
@@ -75,14 +74,14 @@ public class BoatTest {
 		int coins = room.coins;
 		float fun = room.bars.fun;
 
-		steerTo(BoatGame.TYPE_TREASURE, () -> (int) get(boat, "score") > 0);
+		steerTo(BoatGame.TYPE_TREASURE, () -> (int) Player.field(boat, "score") > 0);
 		assertEquals(coins + 10, room.coins);
 		assertTrue(room.bars.fun > fun);
-		int lives = get(boat, "lives");
-		steerTo(BoatGame.TYPE_DEBRIS, () -> (int) get(boat, "lives") < lives);
-		assertEquals(lives - 1, (int) get(boat, "lives"));
-		steerTo(BoatGame.TYPE_DEBRIS, () -> get(boat, "gameOver"));
-		int score = get(boat, "score");
+		int lives = Player.field(boat, "lives");
+		steerTo(BoatGame.TYPE_DEBRIS, () -> (int) Player.field(boat, "lives") < lives);
+		assertEquals(lives - 1, (int) Player.field(boat, "lives"));
+		steerTo(BoatGame.TYPE_DEBRIS, () -> Player.field(boat, "gameOver"));
+		int score = Player.field(boat, "score");
 
 		phone.play("tilt 0; wait 1; " + WackTest.EXIT + "; pause");
 		assertFalse(boat.active);
@@ -103,11 +102,11 @@ public class BoatTest {
 		phone.play("tilt 3; wait 3");
 		assertEquals(30, boat.pos.x, 0);
 
-		steerTo(BoatGame.TYPE_DEBRIS, () -> get(boat, "gameOver"));
+		steerTo(BoatGame.TYPE_DEBRIS, () -> Player.field(boat, "gameOver"));
 		phone.play("tilt 0; wait 1; " + WackTest.PLAY);
-		assertEquals(3, (int) get(boat, "lives"));
-		assertEquals(0, (int) get(boat, "score"));
-		assertFalse(get(boat, "gameOver"));
+		assertEquals(3, (int) Player.field(boat, "lives"));
+		assertEquals(0, (int) Player.field(boat, "score"));
+		assertFalse(Player.field(boat, "gameOver"));
 		assertEquals(240, boat.pos.x, 0);
 
 		phone.play("back");

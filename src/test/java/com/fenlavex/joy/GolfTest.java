@@ -1,6 +1,5 @@
 package com.fenlavex.joy;
 
-import static com.fenlavex.joy.WackTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,20 +42,20 @@ public class GolfTest {
 		float fun = room.bars.fun;
 
 		puttAtTheHole(60);
-		for (int i = 0; i < 250 && !(boolean) get(golf, "scored"); i++) {
+		for (int i = 0; i < 250 && !(boolean) Player.field(golf, "scored"); i++) {
 			phone.frame();
 		}
 		phone.play("wait 1.1");
 		assertEquals(coins + 20, room.coins);
 		assertTrue(room.bars.fun > fun);
-		assertEquals(9, (int) get(golf, "chances"));
+		assertEquals(9, (int) Player.field(golf, "chances"));
 		for (int i = 0; i < 8; i++) {
 			phone.play(TAP_BALL);
 		}
-		assertEquals(1, (int) get(golf, "chances"));
-		assertFalse(get(golf, "gameOver"));
+		assertEquals(1, (int) Player.field(golf, "chances"));
+		assertFalse(Player.field(golf, "gameOver"));
 		phone.play(TAP_BALL + "; wait 0.5");
-		assertTrue(get(golf, "gameOver"));
+		assertTrue(Player.field(golf, "gameOver"));
 
 		phone.play(WackTest.EXIT + "; pause");
 		assertFalse(golf.active);
@@ -73,7 +72,7 @@ public class GolfTest {
 
 		// A drag that starts away from the ball does not putt.
 		phone.play("drag 240 500 240 560; wait 0.5");
-		assertFalse(get(golf, "ballShot"));
+		assertFalse(Player.field(golf, "ballShot"));
 		// Too hard: the ball rolls over the hole.
 		puttAtTheHole(600);
 		int over = 0;
@@ -84,14 +83,14 @@ public class GolfTest {
 			}
 		}
 		assertTrue(over > 0);
-		assertFalse(get(golf, "scored"));
-		assertEquals(10, (int) get(golf, "chances"));
+		assertFalse(Player.field(golf, "scored"));
+		assertEquals(10, (int) Player.field(golf, "chances"));
 		// A short putt: nothing is lost while the ball rolls, one chance once it stops.
 		phone.play("wait 20; drag 240 615 240 625; wait 1");
 		assertTrue(golf.ball.y > 185);
-		assertEquals(9, (int) get(golf, "chances"));
+		assertEquals(9, (int) Player.field(golf, "chances"));
 		phone.play("wait 8");
-		assertEquals(8, (int) get(golf, "chances"));
+		assertEquals(8, (int) Player.field(golf, "chances"));
 		assertEquals(185, golf.ball.y, 0);
 		assertEquals(coins, room.coins);
 

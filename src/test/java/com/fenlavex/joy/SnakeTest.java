@@ -1,6 +1,5 @@
 package com.fenlavex.joy;
 
-import static com.fenlavex.joy.WackTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +28,7 @@ public class SnakeTest {
 	}
 
 	private int head(String axis) {
-		return get(snake.parts.get(0), axis);
+		return Player.field(snake.parts.get(0), axis);
 	}
 
 	/** Draws frames until the snake has moved one cell. */
@@ -51,11 +50,11 @@ public class SnakeTest {
 		float fun = room.bars.fun;
 
 		// It runs right, round the edge if need be, to the fruit's column, then turns toward it.
-		for (int i = 0; i < 30 && head("x") != (int) get(snake, "appleX"); i++) {
+		for (int i = 0; i < 30 && head("x") != (int) Player.field(snake, "appleX"); i++) {
 			step();
 		}
-		phone.play(head("y") > (int) get(snake, "appleY") ? RIGHT : LEFT);
-		for (int i = 0; i < 30 && (int) get(snake, "score") == 0; i++) {
+		phone.play(head("y") > (int) Player.field(snake, "appleY") ? RIGHT : LEFT);
+		for (int i = 0; i < 30 && (int) Player.field(snake, "score") == 0; i++) {
 			step();
 		}
 		assertEquals(coins + 5, room.coins);
@@ -66,12 +65,12 @@ public class SnakeTest {
 			phone.play(RIGHT);
 			step();
 		}
-		assertFalse(get(snake, "gameOver"));
+		assertFalse(Player.field(snake, "gameOver"));
 		// Two turns within one step: the head turns back into its neck.
 		phone.play(RIGHT + "; " + RIGHT);
 		step();
 		phone.play("wait 0.5");
-		assertTrue(get(snake, "gameOver"));
+		assertTrue(Player.field(snake, "gameOver"));
 
 		phone.play(WackTest.EXIT + "; pause");
 		assertFalse(snake.active);
@@ -111,9 +110,9 @@ public class SnakeTest {
 		phone.play(RIGHT + "; " + RIGHT);
 		step();
 		phone.play("wait 0.5; " + WackTest.PLAY);
-		assertFalse(get(snake, "gameOver"));
+		assertFalse(Player.field(snake, "gameOver"));
 		assertEquals(3, snake.parts.size());
-		assertEquals(0, (int) get(snake, "direction"));
+		assertEquals(0, (int) Player.field(snake, "direction"));
 		phone.play("back");
 		assertFalse(snake.active);
 		assertTrue(phone.game().assets.activeMusic == phone.game().assets.music);

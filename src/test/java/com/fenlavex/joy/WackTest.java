@@ -10,8 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class WackTest {
 	/** The TV opens the games page; panned to its end, Wack's icon (the fifth) is the first column. */
@@ -33,8 +31,8 @@ public class WackTest {
 		for (int i = 0; i < 200; i++) {
 			phone.frame();
 			for (Object mole : wack.MoleArray) {
-				if ((int) get(mole, "type") == type && !(boolean) get(mole, "hit")) {
-					Circle bounds = get(mole, "bounds");
+				if ((int) Player.field(mole, "type") == type && !(boolean) Player.field(mole, "hit")) {
+					Circle bounds = Player.field(mole, "bounds");
 					phone.tap(bounds.x, 800 - bounds.y);
 					return;
 				}
@@ -43,22 +41,11 @@ public class WackTest {
 		throw new AssertionError("no mole of type " + type + " came up");
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T> T get(Object object, String name) {
-		try {
-			Field field = object.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return (T) field.get(object);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void fromTheGamesPageEvilMolesPayGoodOnesCostTheLivesAndExitKeepsTheRecord() {
 		RenderGame room = open().room();
 		assertTrue(wack.active);
-		assertTrue(get(wack, "instructions"));
+		assertTrue(Player.field(wack, "instructions"));
 		int coins = room.coins;
 		float fun = room.bars.fun;
 
@@ -70,10 +57,10 @@ public class WackTest {
 		whack(GOOD);
 		whack(GOOD);
 		assertEquals(coins + 4, room.coins);
-		assertFalse(get(wack, "gameOver"));
+		assertFalse(Player.field(wack, "gameOver"));
 		whack(GOOD);
 		phone.play("wait 1");
-		assertTrue(get(wack, "gameOver"));
+		assertTrue(Player.field(wack, "gameOver"));
 
 		phone.play(EXIT + "; pause");
 		assertFalse(wack.active);
@@ -91,10 +78,10 @@ public class WackTest {
 		whack(GOOD);
 		whack(GOOD);
 		phone.play("wait 1; " + PLAY);
-		assertEquals(3, (int) get(wack, "lives"));
-		assertEquals(0, (int) get(wack, "score"));
-		assertEquals(2, (int) get(wack, "record"));
-		assertFalse(get(wack, "gameOver"));
+		assertEquals(3, (int) Player.field(wack, "lives"));
+		assertEquals(0, (int) Player.field(wack, "score"));
+		assertEquals(2, (int) Player.field(wack, "record"));
+		assertFalse(Player.field(wack, "gameOver"));
 		whack(EVIL);
 
 		phone.play("back");
@@ -106,6 +93,6 @@ public class WackTest {
 		assertFalse(wack.active);
 		phone.play("wait 0.5; tap 60 710; wait 0.1");
 		assertTrue(wack.active);
-		assertTrue(get(wack, "instructions"));
+		assertTrue(Player.field(wack, "instructions"));
 	}
 }
