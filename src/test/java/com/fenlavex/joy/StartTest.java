@@ -1,13 +1,18 @@
 package com.fenlavex.joy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -26,6 +31,26 @@ public class StartTest {
 
 		assertEquals("Rex", phone.preferences().get("name"));
 		assertEquals("Rex", phone.room().name);
+	}
+
+	@Test
+	public void theAtlasesHoldEveryRegionTheGameAsksFor() throws Exception {
+		AssetLoader assets = new Phone().start().game().assets;
+		// These four are cut from the mini-games' own sheets when a game starts.
+		List<String> sheets = Arrays.asList("snakeFruitR", "fruitR", "fruitSplashR", "boatFoamR");
+
+		for (Field field : AssetLoader.class.getDeclaredFields()) {
+			if (field.getType() == TextureRegion[].class && !sheets.contains(field.getName())) {
+				TextureRegion[] regions = (TextureRegion[]) field.get(assets);
+				for (int i = 0; i < regions.length; i++) {
+					assertNotNull(field.getName() + "[" + i + "]", regions[i]);
+				}
+			}
+		}
+		for (TextureRegion region : new TextureRegion[] {assets.shop_backR, assets.petR, assets.shopR, assets.handR,
+				assets.iapR, assets.checkR, assets.crossR, assets.button_joyR, assets.spongeR, assets.tvReadyR}) {
+			assertNotNull(region);
+		}
 	}
 
 	@Test
