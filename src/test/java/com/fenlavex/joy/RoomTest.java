@@ -114,7 +114,7 @@ public class RoomTest {
 	@Test
 	public void theLampPutsThePetToSleepUntilTheNextTap() {
 		Phone phone = Player.inFunRoom();
-		Player.awayFor(phone, 160);
+		Player.awayFor(phone, 180);
 		RenderGame room = phone.room();
 		phone.play("tap 300 730; wait 1");
 		float energy = room.bars.energy;
