@@ -26,12 +26,13 @@ public class WackTest {
 		return phone;
 	}
 
-	/** Waits for a mole of the kind to come up and taps it. */
+	/** Waits for a mole of the kind to come up and taps it while it is still up. */
 	private void whack(int type) {
 		for (int i = 0; i < 200; i++) {
 			phone.frame();
 			for (Object mole : wack.MoleArray) {
-				if ((int) Player.field(mole, "type") == type && !(boolean) Player.field(mole, "hit")) {
+				if ((int) Player.field(mole, "type") == type && !(boolean) Player.field(mole, "hit")
+						&& ((boolean) Player.field(mole, "goingUp") || (float) Player.field(mole, "stayUpT") > 0.2f)) {
 					Circle bounds = Player.field(mole, "bounds");
 					phone.tap(bounds.x, 800 - bounds.y);
 					return;
