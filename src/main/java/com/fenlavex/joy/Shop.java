@@ -346,6 +346,9 @@ public class Shop implements GestureDetector.GestureListener{
 		if(!loadGUI) targetAlpha[ALPHA_SHOP] = 0;
 		if(game.bars.tweening){
 			category = cat;
+			// A page change still fading when the shop was closed is dropped, so it cannot replace
+			// this page once the shop is in.
+			alpha[ALPHA_MAIN] = targetAlpha[ALPHA_MAIN] = 1;
 			if(category==SHOP_FRIDGE) setShopAlpha(1);
 			else setShopAlpha(0);
 		}else{

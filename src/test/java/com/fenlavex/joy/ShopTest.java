@@ -132,4 +132,13 @@ public class ShopTest {
 		assertEquals(1, phone.room().shop.foodArray[3]);
 		assertEquals(45, phone.room().coins);
 	}
+
+	@Test
+	public void aShopClosedWhilePagesChangeOpensOnItsOwnPageNextTime() {
+		Phone phone = Player.inFunRoom().play(WARDROBE + "; tap 60 709; wait 0.2; " + CLOSE);
+
+		phone.play(FRIDGE + "; wait 1");
+
+		assertEquals(Shop.SHOP_FRIDGE, phone.room().shop.category);
+	}
 }
