@@ -396,8 +396,9 @@ public class Phone {
 		if (dialog != lastDialog && dialog != null && dialog.isShowing()) {
 			lastDialog = dialog;
 			ShadowAlertDialog shown = shadowOf((AlertDialog) dialog);
-			if (findEditText(shown.getView()) != null) {
-				say("prompt: " + shown.getTitle() + " [" + findEditText(shown.getView()).getText() + "]");
+			EditText field = findEditText(shown.getView());
+			if (field != null) {
+				say("prompt: " + shown.getTitle() + " [" + field.getText() + "]");
 			} else {
 				say("dialog: " + shown.getMessage() + " [" + ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).getText()
 						+ "/" + ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).getText() + "]");
