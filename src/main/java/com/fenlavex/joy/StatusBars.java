@@ -66,9 +66,8 @@ public class StatusBars {
 			prefs.putInteger("level", 1);
 			//
 			Calendar now = Calendar.getInstance();
-			// Calendar.MONTH counts from 0, so January is stored as 0.
 			birth = Integer.toString(now.get(Calendar.DATE)) + "-"
-					+ Integer.toString(now.get(Calendar.MONTH)) + "-"
+					+ Integer.toString(now.get(Calendar.MONTH) + 1) + "-"
 					+ Integer.toString(now.get(Calendar.YEAR));
 			prefs.putString("birth", birth);
 			prefs.flush();

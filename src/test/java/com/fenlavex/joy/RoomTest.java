@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -136,6 +138,10 @@ public class RoomTest {
 
 		phone.play("tap 423 172; wait 1.5");
 		assertEquals(RenderGame.SCREEN_EXP, phone.room().screen);
+		// The pane shows a new pet's birth as today's day-month-year, months counted from 1.
+		Calendar today = Calendar.getInstance();
+		assertEquals(today.get(Calendar.DATE) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.YEAR),
+				phone.room().bars.birth);
 		phone.play("tap 397 176; wait 2");
 		assertEquals(-1, phone.room().screen);
 	}
