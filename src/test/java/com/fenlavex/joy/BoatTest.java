@@ -26,7 +26,7 @@ public class BoatTest {
 	private RenderGame play() {
 		phone = Player.inFunRoom();
 		boat = phone.room().boatGame;
-		return phone.play(OPEN + "; " + WackTest.PLAY).room();
+		return phone.play(OPEN + "; " + Player.PLAY).room();
 	}
 
 	/**
@@ -80,14 +80,12 @@ public class BoatTest {
 		int lives = Player.field(boat, "lives");
 		steerTo(BoatGame.TYPE_DEBRIS, () -> (int) Player.field(boat, "lives") < lives);
 		assertEquals(lives - 1, (int) Player.field(boat, "lives"));
-		steerTo(BoatGame.TYPE_DEBRIS, () -> Player.field(boat, "gameOver"));
+		steerTo(BoatGame.TYPE_DEBRIS, () -> Player.over(boat));
 		int score = Player.field(boat, "score");
 
-		phone.play("tilt 0; wait 1; " + WackTest.EXIT + "; pause");
+		phone.play("tilt 0; wait 1; " + Player.EXIT + "; pause");
 		assertFalse(boat.active);
-		assertFalse(room.miniGame);
-		assertEquals(RenderGame.ROOM_FUN, room.activeRoom);
-		assertTrue(phone.game().assets.activeMusic == phone.game().assets.music);
+		Player.backInTheRoom(phone);
 		assertEquals(score, phone.preferences().get("boat_record"));
 	}
 
@@ -102,15 +100,15 @@ public class BoatTest {
 		phone.play("tilt 3; wait 3");
 		assertEquals(30, boat.pos.x, 0);
 
-		steerTo(BoatGame.TYPE_DEBRIS, () -> Player.field(boat, "gameOver"));
-		phone.play("tilt 0; wait 1; " + WackTest.PLAY);
+		steerTo(BoatGame.TYPE_DEBRIS, () -> Player.over(boat));
+		phone.play("tilt 0; wait 1; " + Player.PLAY);
 		assertEquals(3, (int) Player.field(boat, "lives"));
 		assertEquals(0, (int) Player.field(boat, "score"));
-		assertFalse(Player.field(boat, "gameOver"));
+		assertFalse(Player.over(boat));
 		assertEquals(240, boat.pos.x, 0);
 
 		phone.play("back");
 		assertFalse(boat.active);
-		assertTrue(phone.game().assets.activeMusic == phone.game().assets.music);
+		Player.backInTheRoom(phone);
 	}
 }

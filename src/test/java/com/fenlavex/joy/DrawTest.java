@@ -19,7 +19,7 @@ public class DrawTest {
 
 	/** Fun room, the TV, the games page, Draw (the third icon); the pictures from a fixed seed. */
 	private static Phone drawInstructions() {
-		Phone phone = Player.inFunRoom().play("tap 124 366; wait 1.5");
+		Phone phone = Player.inFunRoom().play(Player.GAMES);
 		phone.room().drawGame.gen = new Random(2);
 		return phone.play("tap 300 710; wait 0.5");
 	}
@@ -38,10 +38,6 @@ public class DrawTest {
 		return (Integer) Player.field(g, name);
 	}
 
-	private static boolean over(DrawGame g) {
-		return (Boolean) Player.field(g, "gameOver");
-	}
-
 	@Test
 	public void drawFromTheGamesPagePaysForEachPictureEndsAfter45SecondsAndKeepsItsRecord() {
 		Phone phone = drawInstructions();
@@ -52,7 +48,7 @@ public class DrawTest {
 		assertTrue(g.active && room.miniGame);
 		assertSame(room.assets.music_draw, room.assets.activeMusic);
 
-		phone.play("tap 328 589; wait 1.2");
+		phone.play(Player.PLAY);
 		for (int pictures = 1; pictures <= 2; pictures++) {
 			int picture = get(g, "prevPic");
 			phone.play(trace(g, 0, DrawGame.CHECKPOINTS) + "; wait 1");
@@ -64,15 +60,14 @@ public class DrawTest {
 
 		// The clock started at 45 s when the instructions had faded.
 		phone.play("wait " + (g.gameTimer - 0.1f));
-		assertFalse(over(g));
+		assertFalse(Player.over(g));
 		phone.play("wait 0.1");
-		assertTrue(over(g));
+		assertTrue(Player.over(g));
 		assertEquals(30, get(g, "score"));
 
-		phone.play("tap 139 589; wait 0.5; pause");
-		assertFalse(g.active || room.miniGame);
-		assertEquals(0, room.activeRoom);
-		assertSame(room.assets.music, room.assets.activeMusic);
+		phone.play(Player.EXIT + "; pause");
+		assertFalse(g.active);
+		Player.backInTheRoom(phone);
 		assertEquals(2, phone.preferences().get("draw_record"));
 	}
 
@@ -86,7 +81,7 @@ public class DrawTest {
 		// The clock waits for the instructions.
 		phone.play("wait 3");
 		assertEquals(45, g.gameTimer, 0);
-		phone.play("tap 328 589; wait 1.2");
+		phone.play(Player.PLAY);
 		int picture = get(g, "prevPic");
 
 		phone.play(trace(g, 0, DrawGame.CHECKPOINTS - 1) + "; wait 1.5");
@@ -100,7 +95,7 @@ public class DrawTest {
 		assertEquals(coins + 15, room.coins);
 
 		phone.play("wait 45; tap 328 589; wait 0.6");
-		assertFalse(over(g));
+		assertFalse(Player.over(g));
 		assertEquals(0, get(g, "picsCompleted"));
 		assertEquals(45, g.gameTimer, 0.5f);
 	}
@@ -110,8 +105,8 @@ public class DrawTest {
 		Phone phone = drawInstructions().play("tap 328 589; wait 2; back");
 		RenderGame room = phone.room();
 
-		assertFalse(room.drawGame.active || room.miniGame);
-		assertSame(room.assets.music, room.assets.activeMusic);
+		assertFalse(room.drawGame.active);
+		Player.backInTheRoom(phone);
 		assertTrue(phone.seen.stream().noneMatch(line -> line.startsWith("dialog:")));
 	}
 }

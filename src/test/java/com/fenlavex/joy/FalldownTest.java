@@ -16,20 +16,16 @@ public class FalldownTest {
 
 	/** Fun room, the TV, the games page, Falldown (the second icon); the platforms from a fixed seed. */
 	private static Phone falldownInstructions() {
-		Phone phone = Player.inFunRoom().play("tap 124 366; wait 1.5");
+		Phone phone = Player.inFunRoom().play(Player.GAMES);
 		phone.room().falldownGame.gen = new Random(1);
 		return phone.play("tap 180 710; wait 0.5");
 	}
 
-	private static boolean over(FalldownGame g) {
-		return (Boolean) Player.field(g, "gameOver");
-	}
-
 	private static void playToGameOver(Phone phone) {
-		for (int frame = 0; frame < 3000 && !over(phone.room().falldownGame); frame++) {
+		for (int frame = 0; frame < 3000 && !Player.over(phone.room().falldownGame); frame++) {
 			phone.frame();
 		}
-		assertTrue(over(phone.room().falldownGame));
+		assertTrue(Player.over(phone.room().falldownGame));
 	}
 
 	@Test
@@ -43,7 +39,7 @@ public class FalldownTest {
 		assertSame(room.assets.music_fall, room.assets.activeMusic);
 
 		// Tilted a little right, the pet drifts through the gaps and over coins.
-		phone.play("tap 328 589; wait 1.2; tilt -1");
+		phone.play(Player.PLAY + "; tilt -1");
 		playToGameOver(phone);
 		int best = (Integer) Player.field(g, "coins");
 		assertTrue(best > 0);
@@ -54,21 +50,20 @@ public class FalldownTest {
 
 		// Played again standing still, it scores less: the record stays the best.
 		phone.play("tilt 0; tap 328 589; wait 0.6");
-		assertFalse(over(g));
+		assertFalse(Player.over(g));
 		assertEquals(0, (int) Player.field(g, "coins"));
 		playToGameOver(phone);
 		assertTrue((Integer) Player.field(g, "coins") < best);
 
-		phone.play("tap 139 589; wait 0.5; pause");
-		assertFalse(g.active || room.miniGame);
-		assertEquals(0, room.activeRoom);
-		assertSame(room.assets.music, room.assets.activeMusic);
+		phone.play(Player.EXIT + "; pause");
+		assertFalse(g.active);
+		Player.backInTheRoom(phone);
 		assertEquals(best, phone.preferences().get("falldown_record"));
 	}
 
 	@Test
 	public void tiltSteersThePetAt85APerSecondAndItWrapsAroundTheSides() {
-		Phone phone = falldownInstructions().play("tap 328 589; wait 1.2");
+		Phone phone = falldownInstructions().play(Player.PLAY);
 		FalldownGame g = phone.room().falldownGame;
 
 		// Tilted right (accelerometer x below 0) it moves right; past 480 it comes back at -96.
@@ -87,8 +82,8 @@ public class FalldownTest {
 		Phone phone = falldownInstructions().play("tap 328 589; wait 2; back");
 		RenderGame room = phone.room();
 
-		assertFalse(room.falldownGame.active || room.miniGame);
-		assertSame(room.assets.music, room.assets.activeMusic);
+		assertFalse(room.falldownGame.active);
+		Player.backInTheRoom(phone);
 		assertTrue(phone.seen.stream().noneMatch(line -> line.startsWith("dialog:")));
 	}
 }

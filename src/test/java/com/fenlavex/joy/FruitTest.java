@@ -18,7 +18,7 @@ public class FruitTest {
 
 	/** Fun room, the TV, the games page, Fruit (the fourth icon); the fruit fly from a fixed seed. */
 	private static Phone fruitInstructions() {
-		Phone phone = Player.inFunRoom().play("tap 124 366; wait 1.5");
+		Phone phone = Player.inFunRoom().play(Player.GAMES);
 		phone.room().fruitGame.gen = new Random(3);
 		return phone.play("tap 420 710; wait 0.5");
 	}
@@ -30,7 +30,7 @@ public class FruitTest {
 	/** Waits until a fruit of the kind asked for (the stone or not) hangs near the top of its flight. */
 	private static Object slowFruit(Phone phone, boolean stone) {
 		FruitGame g = phone.room().fruitGame;
-		for (int frame = 0; frame < 1500 && !(Boolean) Player.field(g, "gameOver"); frame++) {
+		for (int frame = 0; frame < 1500 && !Player.over(g); frame++) {
 			phone.frame();
 			for (Object f : g.fruitArray) {
 				Vector2 pos = (Vector2) Player.field(f, "pos"), vel = (Vector2) Player.field(f, "vel");
@@ -53,11 +53,11 @@ public class FruitTest {
 	private static void playToGameOver(Phone phone) {
 		FruitGame g = phone.room().fruitGame;
 		for (int lives = 2; lives >= 0; lives--) {
-			assertFalse((Boolean) Player.field(g, "gameOver"));
+			assertFalse(Player.over(g));
 			swipe(phone, slowFruit(phone, true));
 			assertEquals(lives, lives(g));
 		}
-		assertTrue((Boolean) Player.field(g, "gameOver"));
+		assertTrue(Player.over(g));
 	}
 
 	@Test
@@ -70,7 +70,7 @@ public class FruitTest {
 		assertTrue(g.active && room.miniGame);
 		assertSame(room.assets.music_fruit, room.assets.activeMusic);
 
-		phone.play("tap 328 589; wait 1.2");
+		phone.play(Player.PLAY);
 		for (int i = 0; i < 3; i++) {
 			swipe(phone, slowFruit(phone, false));
 		}
@@ -86,16 +86,15 @@ public class FruitTest {
 		playToGameOver(phone);
 		assertTrue((Integer) Player.field(g, "score") < best);
 
-		phone.play("tap 139 589; wait 0.5; pause");
-		assertFalse(g.active || room.miniGame);
-		assertEquals(0, room.activeRoom);
-		assertSame(room.assets.music, room.assets.activeMusic);
+		phone.play(Player.EXIT + "; pause");
+		assertFalse(g.active);
+		Player.backInTheRoom(phone);
 		assertEquals(best, phone.preferences().get("fruit_record"));
 	}
 
 	@Test
 	public void aTapOnAFruitSlicesNothingWhileASwipeThroughItSlicesIt() {
-		Phone phone = fruitInstructions().play("tap 328 589; wait 1.2");
+		Phone phone = fruitInstructions().play(Player.PLAY);
 		FruitGame g = phone.room().fruitGame;
 		Object fruit = slowFruit(phone, false);
 		Vector2 pos = (Vector2) Player.field(fruit, "pos");
@@ -119,8 +118,8 @@ public class FruitTest {
 		Phone phone = fruitInstructions().play("tap 328 589; wait 2; back");
 		RenderGame room = phone.room();
 
-		assertFalse(room.fruitGame.active || room.miniGame);
-		assertSame(room.assets.music, room.assets.activeMusic);
+		assertFalse(room.fruitGame.active);
+		Player.backInTheRoom(phone);
 		assertTrue(phone.seen.stream().noneMatch(line -> line.startsWith("dialog:")));
 	}
 }

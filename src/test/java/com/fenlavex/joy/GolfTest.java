@@ -24,7 +24,7 @@ public class GolfTest {
 		phone = Player.inFunRoom();
 		golf = phone.room().golfGame;
 		golf.gen = new Random(1);
-		return phone.play(OPEN + "; " + WackTest.PLAY).room();
+		return phone.play(OPEN + "; " + Player.PLAY).room();
 	}
 
 	/** Drags back from the ball so that, unhindered, it would stop `past` beyond the hole's centre. */
@@ -53,15 +53,13 @@ public class GolfTest {
 			phone.play(TAP_BALL);
 		}
 		assertEquals(1, (int) Player.field(golf, "chances"));
-		assertFalse(Player.field(golf, "gameOver"));
+		assertFalse(Player.over(golf));
 		phone.play(TAP_BALL + "; wait 0.5");
-		assertTrue(Player.field(golf, "gameOver"));
+		assertTrue(Player.over(golf));
 
-		phone.play(WackTest.EXIT + "; pause");
+		phone.play(Player.EXIT + "; pause");
 		assertFalse(golf.active);
-		assertFalse(room.miniGame);
-		assertEquals(RenderGame.ROOM_FUN, room.activeRoom);
-		assertTrue(phone.game().assets.activeMusic == phone.game().assets.music);
+		Player.backInTheRoom(phone);
 		assertEquals(20, phone.preferences().get("golf_record"));
 	}
 
@@ -96,6 +94,6 @@ public class GolfTest {
 
 		phone.play("back");
 		assertFalse(golf.active);
-		assertTrue(phone.game().assets.activeMusic == phone.game().assets.music);
+		Player.backInTheRoom(phone);
 	}
 }

@@ -24,7 +24,7 @@ public class SnakeTest {
 		phone = Player.inFunRoom();
 		snake = phone.room().snakeGame;
 		snake.gen = new Random(1);
-		return phone.play(OPEN + "; " + WackTest.PLAY).room();
+		return phone.play(OPEN + "; " + Player.PLAY).room();
 	}
 
 	private int head(String axis) {
@@ -65,18 +65,16 @@ public class SnakeTest {
 			phone.play(RIGHT);
 			step();
 		}
-		assertFalse(Player.field(snake, "gameOver"));
+		assertFalse(Player.over(snake));
 		// Two turns within one step: the head turns back into its neck.
 		phone.play(RIGHT + "; " + RIGHT);
 		step();
 		phone.play("wait 0.5");
-		assertTrue(Player.field(snake, "gameOver"));
+		assertTrue(Player.over(snake));
 
-		phone.play(WackTest.EXIT + "; pause");
+		phone.play(Player.EXIT + "; pause");
 		assertFalse(snake.active);
-		assertFalse(room.miniGame);
-		assertEquals(RenderGame.ROOM_FUN, room.activeRoom);
-		assertTrue(phone.game().assets.activeMusic == phone.game().assets.music);
+		Player.backInTheRoom(phone);
 		assertEquals(5, phone.preferences().get("snake_record"));
 	}
 
@@ -109,12 +107,12 @@ public class SnakeTest {
 
 		phone.play(RIGHT + "; " + RIGHT);
 		step();
-		phone.play("wait 0.5; " + WackTest.PLAY);
-		assertFalse(Player.field(snake, "gameOver"));
+		phone.play("wait 0.5; " + Player.PLAY);
+		assertFalse(Player.over(snake));
 		assertEquals(3, snake.parts.size());
 		assertEquals(0, (int) Player.field(snake, "direction"));
 		phone.play("back");
 		assertFalse(snake.active);
-		assertTrue(phone.game().assets.activeMusic == phone.game().assets.music);
+		Player.backInTheRoom(phone);
 	}
 }

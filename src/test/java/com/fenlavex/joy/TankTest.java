@@ -16,36 +16,32 @@ public class TankTest {
 
 	/** Fun room, the TV, the games page, Tank (the first icon); the road from a fixed seed. */
 	private static Phone tankInPlay() {
-		Phone phone = Player.inFunRoom().play("tap 124 366; wait 1.5");
+		Phone phone = Player.inFunRoom().play(Player.GAMES);
 		phone.room().tankGame.gen = new Random(5);
-		return phone.play("tap 60 710; wait 0.5; tap 328 589; wait 1.2");
+		return phone.play("tap 60 710; wait 0.5; " + Player.PLAY);
 	}
 
 	private static int get(TankGame tank, String name) {
 		return (Integer) Player.field(tank, name);
 	}
 
-	private static boolean over(TankGame tank) {
-		return (Boolean) Player.field(tank, "gameOver");
-	}
-
 	/** Fires every half second, standing still, until the third life is lost; each loss is one life. */
 	private static void playToGameOver(Phone phone) {
 		TankGame tank = phone.room().tankGame;
 		int lives = 3;
-		for (int i = 0; i < 3000 && !over(tank); i++) {
+		for (int i = 0; i < 3000 && !Player.over(tank); i++) {
 			phone.play(i % 12 == 0 ? "tap 240 400" : "wait 0.04");
 			assertTrue(get(tank, "lives") == lives || get(tank, "lives") == lives - 1);
 			lives = get(tank, "lives");
-			assertTrue(lives > 0 ? !over(tank) : lives == 0);
+			assertTrue(lives > 0 ? !Player.over(tank) : lives == 0);
 		}
-		assertTrue(over(tank));
+		assertTrue(Player.over(tank));
 		assertEquals(0, get(tank, "lives"));
 	}
 
 	@Test
 	public void tankFromTheGamesPagePaysForHitsEndsAfterThreeLivesAndPlaysAgain() {
-		Phone phone = Player.inFunRoom().play("tap 124 366; wait 1.5");
+		Phone phone = Player.inFunRoom().play(Player.GAMES);
 		RenderGame room = phone.room();
 		TankGame tank = room.tankGame;
 		tank.gen = new Random(5);
@@ -56,7 +52,7 @@ public class TankTest {
 		assertTrue(tank.active && room.miniGame);
 		assertTrue((Boolean) Player.field(tank, "instructions"));
 		assertSame(room.assets.music_tank, room.assets.activeMusic);
-		phone.play("tap 328 589; wait 1.2");
+		phone.play(Player.PLAY);
 		assertFalse((Boolean) Player.field(tank, "instructions"));
 
 		playToGameOver(phone);
@@ -66,15 +62,14 @@ public class TankTest {
 		assertTrue(room.bars.fun > fun);
 
 		phone.play("tap 328 589; wait 0.6");
-		assertFalse(over(tank));
+		assertFalse(Player.over(tank));
 		assertEquals(3, get(tank, "lives"));
 		assertEquals(0, get(tank, "score"));
 		playToGameOver(phone);
 
-		phone.play("tap 139 589; wait 0.5");
-		assertFalse(tank.active || room.miniGame);
-		assertEquals(0, room.activeRoom);
-		assertSame(room.assets.music, room.assets.activeMusic);
+		phone.play(Player.EXIT);
+		assertFalse(tank.active);
+		Player.backInTheRoom(phone);
 		assertTrue(room.assets.music.isPlaying());
 	}
 
@@ -100,8 +95,8 @@ public class TankTest {
 		RenderGame room = phone.room();
 
 		phone.play("back");
-		assertFalse(room.tankGame.active || room.miniGame);
-		assertSame(room.assets.music, room.assets.activeMusic);
+		assertFalse(room.tankGame.active);
+		Player.backInTheRoom(phone);
 		assertTrue(phone.seen.stream().noneMatch(line -> line.startsWith("dialog:")));
 
 		phone.play("tap 60 710; wait 0.2");

@@ -13,8 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WackTest {
 	/** The TV opens the games page; panned to its end, Wack's icon (the fifth) is the first column. */
-	static final String OPEN = "tap 124 366; wait 1.5; drag 420 710 60 710; drag 420 710 60 710; wait 0.5; tap 60 710; wait 0.5";
-	static final String PLAY = "tap 328 589; wait 1.2", EXIT = "tap 139 589; wait 0.5";
+	static final String OPEN = Player.GAMES + "; drag 420 710 60 710; drag 420 710 60 710; wait 0.5; tap 60 710; wait 0.5";
 	static final int EVIL = 0, GOOD = 1;
 
 	private Phone phone;
@@ -50,7 +49,7 @@ public class WackTest {
 		int coins = room.coins;
 		float fun = room.bars.fun;
 
-		phone.play(PLAY);
+		phone.play(Player.PLAY);
 		whack(EVIL);
 		whack(EVIL);
 		assertEquals(coins + 4, room.coins);
@@ -58,37 +57,34 @@ public class WackTest {
 		whack(GOOD);
 		whack(GOOD);
 		assertEquals(coins + 4, room.coins);
-		assertFalse(Player.field(wack, "gameOver"));
+		assertFalse(Player.over(wack));
 		whack(GOOD);
 		phone.play("wait 1");
-		assertTrue(Player.field(wack, "gameOver"));
+		assertTrue(Player.over(wack));
 
-		phone.play(EXIT + "; pause");
+		phone.play(Player.EXIT + "; pause");
 		assertFalse(wack.active);
-		assertFalse(room.miniGame);
-		assertEquals(RenderGame.ROOM_FUN, room.activeRoom);
-		assertTrue(phone.game().assets.activeMusic == phone.game().assets.music);
+		Player.backInTheRoom(phone);
 		assertEquals(4, phone.preferences().get("wack_record"));
 	}
 
 	@Test
 	public void playAgainBringsBackThreeLivesAndTheBackKeyLeavesTheGamesPageDeafForHalfASecond() {
-		RenderGame room = open().play(PLAY).room();
+		open().play(Player.PLAY);
 		whack(EVIL);
 		whack(GOOD);
 		whack(GOOD);
 		whack(GOOD);
-		phone.play("wait 1; " + PLAY);
+		phone.play("wait 1; " + Player.PLAY);
 		assertEquals(3, (int) Player.field(wack, "lives"));
 		assertEquals(0, (int) Player.field(wack, "score"));
 		assertEquals(2, (int) Player.field(wack, "record"));
-		assertFalse(Player.field(wack, "gameOver"));
+		assertFalse(Player.over(wack));
 		whack(EVIL);
 
 		phone.play("back");
 		assertFalse(wack.active);
-		assertFalse(room.miniGame);
-		assertTrue(phone.game().assets.activeMusic == phone.game().assets.music);
+		Player.backInTheRoom(phone);
 		assertFalse(phone.seen.stream().anyMatch(line -> line.startsWith("dialog:")));
 		phone.play("tap 60 710; wait 0.1");
 		assertFalse(wack.active);
