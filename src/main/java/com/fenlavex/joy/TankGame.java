@@ -310,6 +310,8 @@ public class TankGame {
                                         h.active = false;
                                         hToRemove.add(h);
                                 }
+                                // A hole that has scrolled below the screen is dropped too.
+                                else if (!h.active) hToRemove.add(h);
                         }
 
                         //UPDATE EXPLOSIONS
@@ -319,7 +321,7 @@ public class TankGame {
                                 Explosion e = explArray.get(i);
                                 e.update();
 
-                                if (e.alpha<=0) explArray.remove(e);
+                                if (e.alpha<=0) explArray.remove(i--);
                         }
 
                         for (Enemy e:enemyArray){
@@ -359,6 +361,8 @@ public class TankGame {
                                                 shotToRemove.add(s);
                                         }
                                 }
+                                // A shot that has left the view is dropped; one that hit is queued already.
+                                if (!s.active && !shotToRemove.contains(s)) shotToRemove.add(s);
                         }
 
                         //MOVE STREETS

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +26,8 @@ public class TankTest {
 		return (Integer) Player.field(tank, name);
 	}
 
-	/** Fires every half second, standing still, until the third life is lost; each loss is one life. */
+	/** Fires every half second, standing still, until the third life is lost; each loss is one life, and a
+	 * shot that has left the road is dropped. */
 	private static void playToGameOver(Phone phone) {
 		TankGame tank = phone.room().tankGame;
 		int lives = 3;
@@ -33,6 +35,7 @@ public class TankTest {
 			phone.play(i % 12 == 0 ? "tap 240 400" : "wait 0.04");
 			assertTrue(get(tank, "lives") == lives || get(tank, "lives") == lives - 1);
 			lives = get(tank, "lives");
+			assertTrue(((List<?>) Player.field(tank, "shotArray")).stream().allMatch(shot -> (Boolean) Player.field(shot, "active")));
 			assertTrue(lives > 0 ? !Player.over(tank) : lives == 0);
 		}
 		assertTrue(Player.over(tank));
