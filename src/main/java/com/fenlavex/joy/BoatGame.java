@@ -238,7 +238,6 @@ public class BoatGame
 			}
 			
 			pos.x += hSpeed*delta;
-			boatCollider.set(pos.x, pos.y, 30);
 			// Keeps the boat centre within [30, 450].
 			if(pos.x < 30)
 			{
@@ -248,6 +247,7 @@ public class BoatGame
 			{
 				pos.x = 450;
 			}
+			boatCollider.set(pos.x, pos.y, 30);
 			
 			
 			

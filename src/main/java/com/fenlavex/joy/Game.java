@@ -224,6 +224,7 @@ public class Game implements ApplicationListener {
 	@Override
 	public void dispose() {
 		assets.dispose();
+		batch.dispose();
 	}
 
 }

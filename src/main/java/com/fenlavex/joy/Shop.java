@@ -364,7 +364,7 @@ public class Shop implements GestureDetector.GestureListener{
 				shouldFlash = true;
 			}else alpha[ALPHA_FLASH] = 0;
 		}else if(cat==SHOP_BUILD){
-			menuLimit = 0;
+			menuLimit = futureMenuLimit = 0;
 			alpha[ALPHA_FLASH] = 0;
 		}else if(cat==SHOP_FRIDGE){
 			// Two-row pages show 8 items (4 columns). 10 foods give (10-8)/2*-120 = -120, 14 hairs
