@@ -544,7 +544,6 @@ public class AssetLoader {
 		shop_coinsR = items.findRegion("shop_coins");
 		petR = items.findRegion("pet");
 		bubbleR = items.findRegion("bubble");
-		petR = items.findRegion("pet");
 		barR = items.findRegion("stats_fill");
 		eyesR = items.findRegion("eyes");
 		eyelid_closedR = items.findRegion("eyelid_closed");

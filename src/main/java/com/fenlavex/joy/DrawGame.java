@@ -159,7 +159,7 @@ public class DrawGame {
             PIC0, PIC1, PIC2, PIC3, PIC4,
             PIC5, PIC6, PIC7, PIC8, PIC9, PIC10
     };
-    protected final static Color BROWN = new Color((float) 160 / 255, (float) 90 / 255, (float) 44 / 255, 1);
+    protected final static Color BROWN = new Color(160f / 255, 90f / 255, 44f / 255, 1);
     /**
      * Entries are indexed by picture, in step with CP_COORDS, so both arrays need PICS_MADE
      * entries.

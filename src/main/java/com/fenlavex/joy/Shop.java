@@ -153,8 +153,7 @@ public class Shop implements GestureDetector.GestureListener{
 		loadArray(energyFurnitureArray, "energyFurnitureArray");
 		loadArray(petArray, "petArray");
 
-		GestureDetector d = new GestureDetector(this);
-		Gdx.input.setInputProcessor(d);
+		Gdx.input.setInputProcessor(new GestureDetector(this));
 	}
 	public void saveArray(int[] array, String n){
 		for(int i = 0; i<array.length; i++){

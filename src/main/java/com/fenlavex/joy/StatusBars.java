@@ -210,19 +210,19 @@ public class StatusBars {
 			// h = 2, so hunger drops by 0.10 and 6 minutes carry over.
 			int h = mins_hunger / TICKS_HUNGER;
 			mins_hunger = mins_hunger % TICKS_HUNGER;
-			modifyHunger((float) h * -0.05f);
+			modifyHunger(h * -0.05f);
 		}
 		// Energy
 		if (mins_energy >= TICKS_ENERGY) {
 			int e = mins_energy / TICKS_ENERGY;
 			mins_energy = mins_energy % TICKS_ENERGY;
-			modifyEnergy((float) e * -0.05f);
+			modifyEnergy(e * -0.05f);
 		}
 		// Fun
 		if (mins_fun >= TICKS_FUN) {
 			int f = mins_fun / TICKS_FUN;
 			mins_fun = mins_fun % TICKS_FUN;
-			modifyFun((float) f * -0.05f);
+			modifyFun(f * -0.05f);
 		}
 		//Dirt
 		if (mins_dirt >= MINS_TO_GET_DIRTY) {
