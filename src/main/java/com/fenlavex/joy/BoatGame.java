@@ -445,8 +445,8 @@ public class BoatGame
 	public void reset()
 	{
 		newGame(true, false);
-		alpha[0] = 1;
-		targetAlpha[0] = 1;
+		alpha[ALPHA_INSTR] = 1;
+		targetAlpha[ALPHA_INSTR] = 1;
 	}
 	
 	

@@ -238,8 +238,8 @@ public class DrawGame {
      */
     public void reset() {
         newGame(true, false);
-        alpha[0] = 1;
-        targetAlpha[0] = 1;
+        alpha[ALPHA_INSTR] = 1;
+        targetAlpha[ALPHA_INSTR] = 1;
     }
 
     public void newGame(boolean instructions, boolean gameOver) {

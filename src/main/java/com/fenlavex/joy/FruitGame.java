@@ -125,11 +125,11 @@ public class FruitGame {
 		
 		if (instructions) {
 
-			batch.setColor(1, 1, 1, alpha[0]);
+			batch.setColor(1, 1, 1, alpha[ALPHA_INSTR]);
 			batch.draw(assets.instructionsR,34, 152, assets.w(assets.instructionsR), assets.h(assets.instructionsR));
 			if (justTouched) {
 				if (playCircle.contains(x, y)) {
-					targetAlpha[0] = 0;
+					targetAlpha[ALPHA_INSTR] = 0;
 				}
 				if (exitCircle.contains(x, y)) {
 					dispose();

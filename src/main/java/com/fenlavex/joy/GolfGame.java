@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Random;
 
@@ -166,7 +167,7 @@ public class GolfGame {
 			assetLoader.font.setColor(1f, 1f, 1f, alpha[ALPHA_OVER]);
 			assetLoader.font.getData().setScale(1.3f);
 			assetLoader.font.draw(batch, Integer.toString(score), 0, 399,
-					410f, 1, true);
+					410f, Align.center, true);
 			assetLoader.font.setColor(1f, 1f, 1f, 1f);// set font color back to
 														// white
 
@@ -325,9 +326,9 @@ public class GolfGame {
 
 		assetLoader.font.getData().setScale(1f);
 		assetLoader.font.draw(batch, Integer.toString(score), 240, 54,
-				200f, 1, true);
+				200f, Align.center, true);
 		assetLoader.font.draw(batch, Integer.toString(record), -3, 54,
-				200f, 1, true);
+				200f, Align.center, true);
 
 		if (!(instructions || gameOver)) {
 			batch.end();

@@ -11,6 +11,7 @@ import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Random;
 
@@ -770,7 +771,7 @@ public class RenderGame {
 						
 					}else if(buildRect.contains(x, y)) {
 						
-						openShop(6, 4);
+						openShop(Shop.SHOP_BUILD, 4);
 					}
 					
 					if(activeRoom == ROOM_FUN) {
@@ -784,7 +785,7 @@ public class RenderGame {
 							assets.loadScreen(SCREEN_SETTINGS);
 							
 						}else if(tvCircle.contains(x, y) || consoleCircle.contains(x, y)) {
-							openShop(14, 8);
+							openShop(Shop.SHOP_GAMES, Shop.GAMES_MADE);
 						}else if(joyBodyCircle.contains(x, y)) {
 							
 							interract();
@@ -796,7 +797,7 @@ public class RenderGame {
 						
 						if(wardrobeRect.contains(x, y) && !joyBodyCircle.contains(x, y)) {
 							
-							openShop(5, 10);
+							openShop(Shop.SHOP_FRIDGE, Shop.FOOD_MADE);
 						
 						}else if(foodCircle.contains(x, y) && currentFood > -1) {
 							
@@ -845,7 +846,7 @@ public class RenderGame {
 					}else if(activeRoom == ROOM_ENERGY) {
 						
 						if(wardrobeRect.contains(x, y) && !joyBodyCircle.contains(x, y)) {
-							openShop(0, 4);
+							openShop(Shop.SHOP_WARDROBE, 4);
 						}else if(lampCircle.contains(x, y)) {
 							lampOn = false;
 							targetAlpha[ALPHA_LIGHT] = 0.30F;
@@ -1442,7 +1443,7 @@ public class RenderGame {
 			// So if you have more than one of that food and you're not moving the food item...
 			if(shop.foodArray[currentFood] > 1 && food.dst(food_origin) < 1) {
 				
-				assets.font.draw(batch, shop.foodArray[currentFood] + "x", 260, 245, 200, 1, true);
+				assets.font.draw(batch, shop.foodArray[currentFood] + "x", 260, 245, 200, Align.center, true);
 				
 			}			
 			
@@ -1875,7 +1876,7 @@ public class RenderGame {
 		
 		// Draw your level!
 		assets.font.getData().setScale(1.1F);
-		assets.font.draw(batch, Integer.toString(bars.level), 136, 495, 200, 1, true);
+		assets.font.draw(batch, Integer.toString(bars.level), 136, 495, 200, Align.center, true);
 
 		assets.font.getData().setScale(1F);
 		assets.font.draw(batch, name, 165, 604);
@@ -2022,7 +2023,7 @@ public class RenderGame {
 			
 			float tY = ((Gdx.graphics.getHeight() - Gdx.input.getY()) * 800F) / Gdx.graphics.getHeight(), 
 			tX = (Gdx.input.getX() * 480F / Gdx.graphics.getWidth()),
-			angleDeg = (MathUtils.atan2(eye_origin.y - tY, eye_origin.x - tX) + (float) Math.PI) * MathUtils.radiansToDegrees;
+			angleDeg = (MathUtils.atan2(eye_origin.y - tY, eye_origin.x - tX) + MathUtils.PI) * MathUtils.radiansToDegrees;
 	
 			target_eye.set(
 			(float)(eye_origin.x + (7 * Math.cos(Math.toRadians(angleDeg)))),
@@ -2033,7 +2034,7 @@ public class RenderGame {
 			
 			float tY_right = ((Gdx.graphics.getHeight() - Gdx.input.getY()) * 800F) / Gdx.graphics.getHeight(), 
 			tX_right = (Gdx.input.getX() * 480F / Gdx.graphics.getWidth()),
-			angleDeg_right = (MathUtils.atan2(eye_origin_right.y - tY_right, eye_origin_right.x - tX_right) + (float) Math.PI) * MathUtils.radiansToDegrees;
+			angleDeg_right = (MathUtils.atan2(eye_origin_right.y - tY_right, eye_origin_right.x - tX_right) + MathUtils.PI) * MathUtils.radiansToDegrees;
 	
 			target_eye_right.set(
 			(float)(eye_origin_right.x + (7 * Math.cos(Math.toRadians(angleDeg_right)))),
@@ -2110,9 +2111,8 @@ public class RenderGame {
 	}
 	
 	/**
-	 * Scans the 10 food slots, so shop.foodArray must have at least 10 entries. With reset, the
-	 * first stocked slot becomes current. Without reset, the current choice is kept and only the
-	 * count is rebuilt.
+	 * Scans every food slot. With reset, the first stocked slot becomes current. Without reset, the
+	 * current choice is kept and only the count is rebuilt.
 	 */
 	public void arrangeFood(boolean reset) {
 		
@@ -2122,7 +2122,7 @@ public class RenderGame {
 		
 		foodsAvailable = 0;
 		
-		for(int i=0; i<10; i++) {
+		for(int i=0; i<Shop.FOOD_MADE; i++) {
 			if(shop.foodArray[i] > 0) {
 				if(currentFood == -1) {
 					setFood(i);
@@ -2144,17 +2144,17 @@ public class RenderGame {
 			
 			int food = currentFood;
 			
-			for(int i=0; i<10; i++) {
+			for(int i=0; i<Shop.FOOD_MADE; i++) {
 
 				if(forward) {
 					food++;
-					if(food >= 10) {
+					if(food >= Shop.FOOD_MADE) {
 						food = 0;
 					}
 				}else {
 					food--;
 					if(food < 0) {
-						food = 9;
+						food = Shop.FOOD_MADE - 1;
 					}
 				}
 					
@@ -2261,8 +2261,8 @@ public class RenderGame {
 	 */
 	public void equipItem(int index, int category) {
 		
-		if(category == 7) {	
-			if(shop.colorPrevCat == 1) {
+		if(category == Shop.SHOP_COLOR) {	
+			if(shop.colorPrevCat == Shop.SHOP_CLOTHES) {
 				if(shirt == shop.colorTextureID && shirtColor == index) {
 					shirt = -1;
 					shirtColor = -1;
@@ -2270,7 +2270,7 @@ public class RenderGame {
 					shirt = shop.colorTextureID;
 					shirtColor = index;
 				}
-			}else if(shop.colorPrevCat == 3) {
+			}else if(shop.colorPrevCat == Shop.SHOP_HAIR) {
 				if(hair == shop.colorTextureID && hairColor == index) {
 					hair = -1;
 				}else {
@@ -2279,7 +2279,7 @@ public class RenderGame {
 				}
 			}
 			
-		}else if(category == 1 ) {
+		}else if(category == Shop.SHOP_CLOTHES) {
 			
 			if(shirt == index) {
 				shirt = -1;
@@ -2288,7 +2288,7 @@ public class RenderGame {
 			shirt = index;
 			shirtColor = -1;
 			
-		}else if(category == 2) {
+		}else if(category == Shop.SHOP_BODY) {
 			
 			// Indexes 0, 1, 10 and 11 are the body parts drawBodyParts can draw. Indexes 2 to 7
 			// map to body colours 0 to 5; for example, index 4 gives COLOR_BODY[2]. Indexes 8 and
@@ -2312,7 +2312,7 @@ public class RenderGame {
 				
 			}
 
-		}else if(category == 3) {
+		}else if(category == Shop.SHOP_HAIR) {
 			
 			if(hair == index) {
 				hair = -1;
@@ -2320,7 +2320,7 @@ public class RenderGame {
 			}
 			hairColor = -1; hair = index;
 			
-		}else if(category == 4) {
+		}else if(category == Shop.SHOP_GLASSES) {
 			
 			// Indexes 0 to 3 are glasses. Index 4 and up select iris colour index-4.
 			if(index < 4) {
@@ -2333,35 +2333,34 @@ public class RenderGame {
 				irisColor = index - 4;
 				activeIrisColor = Shop.IRIS_COLORS[irisColor]; 
 			}
-		}else if(category == 8) {
+		}else if(category == Shop.SHOP_FLOOR) {
 			
-			// Floors and walls change only for the room being shown. activeRoom 0, 1 and 2 match
-			// ROOM_FUN, ROOM_HUNGER and ROOM_ENERGY.
-			if(activeRoom == 0 && funFloor != index) {
+			// Floors and walls change only for the room being shown.
+			if(activeRoom == ROOM_FUN && funFloor != index) {
 				funFloor = index;
 				assets.loadFloor(funFloor);
-			}else if(activeRoom == 1 && hungerFloor != index) {
+			}else if(activeRoom == ROOM_HUNGER && hungerFloor != index) {
 				hungerFloor = index;
 				assets.loadFloor(hungerFloor);
-			}else if(activeRoom == 2 && energyFloor != index) {
+			}else if(activeRoom == ROOM_ENERGY && energyFloor != index) {
 				energyFloor = index;
 				assets.loadFloor(energyFloor);
 			}
 			
-		}else if(category == 9) {
+		}else if(category == Shop.SHOP_WALL) {
 			
-			if(activeRoom == 0 && funWall != index) {
+			if(activeRoom == ROOM_FUN && funWall != index) {
 				funWall = index;
 				assets.loadWall(funWall);
-			}else if(activeRoom == 1 && hungerWall != index) {
+			}else if(activeRoom == ROOM_HUNGER && hungerWall != index) {
 				hungerWall = index;
 				assets.loadWall(hungerWall);
-			}else if(activeRoom == 2 && energyWall != index) {
+			}else if(activeRoom == ROOM_ENERGY && energyWall != index) {
 				energyWall = index;
 				assets.loadWall(energyWall);
 			}
 			
-		}else if(category == 10) {
+		}else if(category == Shop.SHOP_FURNITURE_FUN) {
 
 			// Indexes 0 to 2 are TVs and 3 to 5 are consoles 0 to 2.
 			if(index < 3) {
@@ -2379,7 +2378,7 @@ public class RenderGame {
 				}
 			}
 			
-		}else if(category == 11) {
+		}else if(category == Shop.SHOP_FURNITURE_HUNGER) {
 			
 			if(index < 3) {
 				if(fridge != index) {
@@ -2393,7 +2392,7 @@ public class RenderGame {
 				}
 			}
 			
-		}else if(category == 12) {
+		}else if(category == Shop.SHOP_FURNITURE_ENERGY) {
 			
 
 			// Indexes 0 and 1 are lamps, 2 and 3 wardrobes 0 and 1, and 4 to 6 carpets 0 to 2. For
@@ -2417,7 +2416,7 @@ public class RenderGame {
 				}
 			}
 			
-		}else if(category == 13) {
+		}else if(category == Shop.SHOP_PET) {
 			
 			if(mini_pet == index) {
 				mini_pet = -1;
@@ -2455,7 +2454,7 @@ public class RenderGame {
 			
 			if(wardrobeRect.contains(x, y) && justTouched) {
 			
-				openShop(5, 10);
+				openShop(Shop.SHOP_FRIDGE, Shop.FOOD_MADE);
 				tutorial++;
 				
 			}

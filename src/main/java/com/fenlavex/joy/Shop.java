@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shop screen laid over the game: a four-slot main menu, scrollable two-row item pages, a colour
@@ -226,9 +227,9 @@ public class Shop implements GestureDetector.GestureListener{
 				if(category==SHOP_WARDROBE){
 					if(main0Circle.contains(x, y)){
 						//clothes
-						loadCategory(SHOP_CLOTHES, 8, true);
+						loadCategory(SHOP_CLOTHES, CLOTH_MADE, true);
 					}else if(main1Circle.contains(x, y)){
-						loadCategory(SHOP_BODY,12, true);
+						loadCategory(SHOP_BODY,BODY_MADE, true);
 					}else if(main2Circle.contains(x, y)){
 						loadCategory(SHOP_HAIR, HAIR_MADE, true);
 					}else if(main3Circle.contains(x, y)){
@@ -245,15 +246,15 @@ public class Shop implements GestureDetector.GestureListener{
 				}else if(category==SHOP_BUILD){
 					if(main0Circle.contains(x, y)){
 						//floor
-						loadCategory(SHOP_FLOOR, 6, true);
+						loadCategory(SHOP_FLOOR, FLOOR_MADE, true);
 					}else if(main1Circle.contains(x, y)){
-						loadCategory(SHOP_WALL,8, true);
+						loadCategory(SHOP_WALL,WALL_MADE, true);
 					}else if(main2Circle.contains(x, y)){
 						// Furniture has one category per room: 10, 11 or 12 for activeRoom 0, 1 or
 						// 2. FURNITURE_MADE gives the item count for that room.
 						loadCategory(SHOP_FURNITURES[game.activeRoom],FURNITURE_MADE[game.activeRoom], true);
 					}else if(main3Circle.contains(x, y)){
-						loadCategory(SHOP_PET, 12, true);
+						loadCategory(SHOP_PET, PET_MADE, true);
 					}
 				}else if(category==SHOP_FLOOR || category==SHOP_WALL || category==SHOP_FURNITURES[game.activeRoom] || category == SHOP_PET){
 					if(returnShopRect.contains(x, y)){
@@ -555,62 +556,62 @@ public class Shop implements GestureDetector.GestureListener{
 	public void drawSubMenu(int size, TextureRegion[] iconArray, int[] priceArray, float scaler, int[] itemArray){
 		subMenuColor = 0;
 		
-		int temp = 0;
+		int column = 0;
 		for(int i = 0; i<size; i++){
 			if(i%2==0){
-				batch.draw(assets.shop_subSlotR, temp*120+60-assets.w(assets.shop_subSlotR)/2f+menuPos,150-assets.h(assets.shop_subSlotR)/2f+tweenY, assets.w(assets.shop_subSlotR), assets.h(assets.shop_subSlotR));
+				batch.draw(assets.shop_subSlotR, column*120+60-assets.w(assets.shop_subSlotR)/2f+menuPos,150-assets.h(assets.shop_subSlotR)/2f+tweenY, assets.w(assets.shop_subSlotR), assets.h(assets.shop_subSlotR));
 				if(itemArray!=null&&itemArray[i]==2)setSubMenuColor();
-				batch.draw(iconArray[i], temp*120+60-assets.w(iconArray[i])/2f+menuPos,150-assets.h(iconArray[i])/2f+tweenY, assets.w(iconArray[i])/2f,assets.h(iconArray[i])/2f, assets.w(iconArray[i]), assets.h(iconArray[i]),scaler,scaler,0);
+				batch.draw(iconArray[i], column*120+60-assets.w(iconArray[i])/2f+menuPos,150-assets.h(iconArray[i])/2f+tweenY, assets.w(iconArray[i])/2f,assets.h(iconArray[i])/2f, assets.w(iconArray[i]), assets.h(iconArray[i]),scaler,scaler,0);
 				batch.setColor(1,1,1,alpha[ALPHA_MAIN]);
 				if(itemArray!=null){
 					if(itemArray[i]==0){
-						batch.draw(assets.shop_subCostR, temp*120+60+3-assets.w(assets.shop_subCostR)/2f+menuPos,110-assets.h(assets.shop_subCostR)/2f+tweenY, assets.w(assets.shop_subCostR), assets.h(assets.shop_subCostR));
-						assets.font.draw(batch, Integer.toString(priceArray[i]), temp*120-40+menuPos, 126+tweenY, 200,1,true);
+						batch.draw(assets.shop_subCostR, column*120+60+3-assets.w(assets.shop_subCostR)/2f+menuPos,110-assets.h(assets.shop_subCostR)/2f+tweenY, assets.w(assets.shop_subCostR), assets.h(assets.shop_subCostR));
+						assets.font.draw(batch, Integer.toString(priceArray[i]), column*120-40+menuPos, 126+tweenY, 200,Align.center,true);
 					}
 				}else{
-						batch.draw(assets.shop_subCostR, temp*120+60+3-assets.w(assets.shop_subCostR)/2f+menuPos,110-assets.h(assets.shop_subCostR)/2f+tweenY, assets.w(assets.shop_subCostR), assets.h(assets.shop_subCostR));
-						assets.font.draw(batch, Integer.toString(priceArray[i]), temp*120-40+menuPos, 126+tweenY, 200,1,true);
+						batch.draw(assets.shop_subCostR, column*120+60+3-assets.w(assets.shop_subCostR)/2f+menuPos,110-assets.h(assets.shop_subCostR)/2f+tweenY, assets.w(assets.shop_subCostR), assets.h(assets.shop_subCostR));
+						assets.font.draw(batch, Integer.toString(priceArray[i]), column*120-40+menuPos, 126+tweenY, 200,Align.center,true);
 				}
 			}else{
-				batch.draw(assets.shop_subSlotR, temp*120+60-assets.w(assets.shop_subSlotR)/2f+menuPos,55-assets.h(assets.shop_subSlotR)/2f+tweenY, assets.w(assets.shop_subSlotR),  assets.h(assets.shop_subSlotR));
+				batch.draw(assets.shop_subSlotR, column*120+60-assets.w(assets.shop_subSlotR)/2f+menuPos,55-assets.h(assets.shop_subSlotR)/2f+tweenY, assets.w(assets.shop_subSlotR),  assets.h(assets.shop_subSlotR));
 				if(itemArray!=null&&itemArray[i]==2)setSubMenuColor();
-				batch.draw(iconArray[i], temp*120+60-assets.w(iconArray[i])/2f+menuPos,55-assets.h(iconArray[i])/2f+tweenY, assets.w(iconArray[i])/2f,assets.h(iconArray[i])/2f, assets.w(iconArray[i]), assets.h(iconArray[i]),scaler,scaler,0);
+				batch.draw(iconArray[i], column*120+60-assets.w(iconArray[i])/2f+menuPos,55-assets.h(iconArray[i])/2f+tweenY, assets.w(iconArray[i])/2f,assets.h(iconArray[i])/2f, assets.w(iconArray[i]), assets.h(iconArray[i]),scaler,scaler,0);
 				batch.setColor(1,1,1,alpha[ALPHA_MAIN]);
 				if(itemArray!=null){
 					if(itemArray[i]==0){
-						batch.draw(assets.shop_subCostR, temp*120+60+3-assets.w(assets.shop_subCostR)/2f+menuPos,16-assets.h(assets.shop_subCostR)/2f+tweenY, assets.w(assets.shop_subCostR), assets.h(assets.shop_subCostR));
-						assets.font.draw(batch, Integer.toString(priceArray[i]), temp*120-40+menuPos, 31+tweenY, 200,1,true);
+						batch.draw(assets.shop_subCostR, column*120+60+3-assets.w(assets.shop_subCostR)/2f+menuPos,16-assets.h(assets.shop_subCostR)/2f+tweenY, assets.w(assets.shop_subCostR), assets.h(assets.shop_subCostR));
+						assets.font.draw(batch, Integer.toString(priceArray[i]), column*120-40+menuPos, 31+tweenY, 200,Align.center,true);
 					}
 				}else{
-						batch.draw(assets.shop_subCostR, temp*120+60+3-assets.w(assets.shop_subCostR)/2f+menuPos,16-assets.h(assets.shop_subCostR)/2f+tweenY, assets.w(assets.shop_subCostR), assets.h(assets.shop_subCostR));
-						assets.font.draw(batch, Integer.toString(priceArray[i]), temp*120-40+menuPos, 31+tweenY, 200,1,true);
+						batch.draw(assets.shop_subCostR, column*120+60+3-assets.w(assets.shop_subCostR)/2f+menuPos,16-assets.h(assets.shop_subCostR)/2f+tweenY, assets.w(assets.shop_subCostR), assets.h(assets.shop_subCostR));
+						assets.font.draw(batch, Integer.toString(priceArray[i]), column*120-40+menuPos, 31+tweenY, 200,Align.center,true);
 				}
-				temp++;
+				column++;
 			}
 		}
 	}
 	public void drawColorMenu(){
-		int temp = 0;
+		int column = 0;
 		for(int i = 0; i<10; i++){
 			if(i%2==0){
-				batch.draw(assets.shop_subSlotR, temp*120+60-assets.w(assets.shop_subSlotR)/2f+menuPos,150-assets.h(assets.shop_subSlotR)/2f+tweenY, assets.w(assets.shop_subSlotR), assets.h(assets.shop_subSlotR));
+				batch.draw(assets.shop_subSlotR, column*120+60-assets.w(assets.shop_subSlotR)/2f+menuPos,150-assets.h(assets.shop_subSlotR)/2f+tweenY, assets.w(assets.shop_subSlotR), assets.h(assets.shop_subSlotR));
 				batch.setColor(ITEM_COLORS[i][0], ITEM_COLORS[i][1], ITEM_COLORS[i][2], alpha[ALPHA_MAIN]);
-				batch.draw(colorTexture, temp*120+60-assets.w(colorTexture)/2f+menuPos,150-assets.h(colorTexture)/2f+tweenY, assets.w(colorTexture), assets.h(colorTexture));
+				batch.draw(colorTexture, column*120+60-assets.w(colorTexture)/2f+menuPos,150-assets.h(colorTexture)/2f+tweenY, assets.w(colorTexture), assets.h(colorTexture));
 				batch.setColor(1,1,1,alpha[ALPHA_MAIN]);
 				if(colorArray[i]==0){
-					batch.draw(assets.shop_subCostR, temp*120+60+3-assets.w(assets.shop_subCostR)/2f+menuPos,110-assets.h(assets.shop_subCostR)/2f+tweenY, assets.w(assets.shop_subCostR), assets.h(assets.shop_subCostR));
-					assets.font.draw(batch, Integer.toString(colorPrice), temp*120-40+menuPos, 126+tweenY, 200,1,true);
+					batch.draw(assets.shop_subCostR, column*120+60+3-assets.w(assets.shop_subCostR)/2f+menuPos,110-assets.h(assets.shop_subCostR)/2f+tweenY, assets.w(assets.shop_subCostR), assets.h(assets.shop_subCostR));
+					assets.font.draw(batch, Integer.toString(colorPrice), column*120-40+menuPos, 126+tweenY, 200,Align.center,true);
 				}
 			}else{
-				batch.draw(assets.shop_subSlotR, temp*120+60-assets.w(assets.shop_subSlotR)/2f+menuPos,55-assets.h(assets.shop_subSlotR)/2f+tweenY, assets.w(assets.shop_subSlotR),  assets.h(assets.shop_subSlotR));
+				batch.draw(assets.shop_subSlotR, column*120+60-assets.w(assets.shop_subSlotR)/2f+menuPos,55-assets.h(assets.shop_subSlotR)/2f+tweenY, assets.w(assets.shop_subSlotR),  assets.h(assets.shop_subSlotR));
 				batch.setColor(ITEM_COLORS[i][0], ITEM_COLORS[i][1], ITEM_COLORS[i][2], alpha[ALPHA_MAIN]);
-				batch.draw(colorTexture, temp*120+60-assets.w(colorTexture)/2f+menuPos,55-assets.h(colorTexture)/2f+tweenY, assets.w(colorTexture),assets.h(colorTexture));
+				batch.draw(colorTexture, column*120+60-assets.w(colorTexture)/2f+menuPos,55-assets.h(colorTexture)/2f+tweenY, assets.w(colorTexture),assets.h(colorTexture));
 				batch.setColor(1,1,1,alpha[ALPHA_MAIN]);
 				if(colorArray[i]==0){
-					batch.draw(assets.shop_subCostR, temp*120+60+3-assets.w(assets.shop_subCostR)/2f+menuPos,16-assets.h(assets.shop_subCostR)/2f+tweenY, assets.w(assets.shop_subCostR), assets.h(assets.shop_subCostR));
-					assets.font.draw(batch, Integer.toString(colorPrice), temp*120-40+menuPos, 31+tweenY, 200,1,true);
+					batch.draw(assets.shop_subCostR, column*120+60+3-assets.w(assets.shop_subCostR)/2f+menuPos,16-assets.h(assets.shop_subCostR)/2f+tweenY, assets.w(assets.shop_subCostR), assets.h(assets.shop_subCostR));
+					assets.font.draw(batch, Integer.toString(colorPrice), column*120-40+menuPos, 31+tweenY, 200,Align.center,true);
 				}
-				temp++;
+				column++;
 			}
 		}
 	}
@@ -637,7 +638,7 @@ public class Shop implements GestureDetector.GestureListener{
 		//draw return
 		if(category!=SHOP_FRIDGE)batch.draw(assets.shop_backR, 35, 235-46+tweenY, assets.w(assets.shop_backR), assets.h(assets.shop_backR));
 		//draw coin count
-		assets.font.draw(batch, Integer.toString(game.coins), 283,225+tweenY,200,1,true);
+		assets.font.draw(batch, Integer.toString(game.coins), 283,225+tweenY,200,Align.center,true);
 		
 		assets.font.setColor(1,1,1,alpha[ALPHA_MAIN]);
 		batch.setColor(1,1,1,alpha[ALPHA_MAIN]);
