@@ -40,7 +40,7 @@ public class AssetLoader {
 		mouth_sadR, mouth_eatingR, antennaR, antennaGlowR, mouth_supersadR, tearR, mini_pet_closedR, 
 		mini_pet_eyeR, mini_pet_pupilR, mini_pet_sleepyR, snakeBodyR, snakeHeadR, painting_rateR, painting_fbR, floorR,
 		wallR, foodArrowR, stats_hunger, golfBallR, golfHoleR, golfArrowR, stats_happy, petR, barR, stats_energy, 
-		button_buildR, bubbleR, consoleR, fridgeR, wardrobeR, carpetR, teveR, toolboxR, lampR, screenR, cameraR, 
+		button_buildR, bubbleR, consoleR, fridgeR, wardrobeR, carpetR, tvR, toolboxR, lampR, screenR, cameraR, 
 		shopFlashR, shop_backR, shop_coinsR, shopR, shop_slotR, shop_subSlotR, shop_costR, shop_subCostR, crossR, 
 		checkR, handR, tvNotReadyR, tvReadyR, button_joyR, spongeR, exp_fillR, exp_outlineR,
 		fruitBk, boatBk, fruitLifeR, boatPlayerR, boatBarrelR, boatFinR, boatStockR, boatEnemyR, boatScoreR, 
@@ -433,7 +433,7 @@ public class AssetLoader {
 		
 		tvT = new Texture(Gdx.files.internal("tv"+tv+".png"));
 		tvT.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		teveR = new TextureRegion(tvT, 0, 0, 256, 256);
+		tvR = new TextureRegion(tvT, 0, 0, 256, 256);
 	}
 	
 	public void loadCarpet(int carpet) {

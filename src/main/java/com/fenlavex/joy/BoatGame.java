@@ -31,10 +31,10 @@ public class BoatGame
 	
 	public boolean active;
 	/**
-	 * Two 800-tall water tiles stacked vertically; boat1 starts one tile below boat0, so the
+	 * Two 800-tall water tiles stacked vertically; water1 starts one tile below water0, so the
 	 * scroll has no gap.
 	 */
-	private float boat0, boat1 = -800, spawnDebrisCD, hSpeed;
+	private float water0, water1 = -800, spawnDebrisCD, hSpeed;
 	private boolean instructions, gameOver;
 	Vector2 pos = new Vector2();
 	private int score, lives;
@@ -123,8 +123,8 @@ public class BoatGame
 		
 		batch.disableBlending();
 
-		batch.draw(assets.boatBk, 0, boat0, 480,800);
-		batch.draw(assets.boatBk, 0, boat1, 480,800);
+		batch.draw(assets.boatBk, 0, water0, 480,800);
+		batch.draw(assets.boatBk, 0, water1, 480,800);
 		
 		batch.enableBlending();
 		
@@ -358,19 +358,19 @@ public class BoatGame
 			
 			//Water Backgrounds updating behaviour
 			
-			boat0 += WATER_SPEED*delta;
-			boat1 += WATER_SPEED*delta;
+			water0 += WATER_SPEED*delta;
+			water1 += WATER_SPEED*delta;
 			
 			// A tile that has scrolled fully past the top jumps 1600 down, below its partner: 805
 			// becomes -795.
-			if(boat0 >= 800)
+			if(water0 >= 800)
 			{
-				boat0 -= 1600;
+				water0 -= 1600;
 			}
 			
-			if(boat1 >= 800)
+			if(water1 >= 800)
 			{
-				boat1 -= 1600;
+				water1 -= 1600;
 			}
 			//######End of Water Backgrounds updating behaviour
 			

@@ -86,9 +86,9 @@ public class FalldownGame {
 	public void createPlatform() {
 		// Row gap offset in (-390, -130]; the second platform sits 540 to the right, so the
 		// opening between them moves each row.
-		float height = gen.nextFloat() * -260 - 130;
-		platformArray.add(new Platform(height, platformY));
-		platformArray.add(new Platform(height + 540, platformY));
+		float x = gen.nextFloat() * -260 - 130;
+		platformArray.add(new Platform(x, platformY));
+		platformArray.add(new Platform(x + 540, platformY));
 		// Rows are 270 apart and go downward; newGame's four rows land at 300, 30, -240 and -510.
 		platformY -= 270;
 	}

@@ -276,15 +276,15 @@ public class FruitGame {
 		// s, then fades it over 1 s.
 		if (comboT > 0) {
 			comboT -= delta;
-			float temp = comboT;
-			if (temp > 1) {
-				temp = 1;
+			float comboAlpha = comboT;
+			if (comboAlpha > 1) {
+				comboAlpha = 1;
 			}
-			else if (temp < 0) {
-				temp = 0;
+			else if (comboAlpha < 0) {
+				comboAlpha = 0;
 			}
 			assets.font.getData().setScale(1.5f);
-			assets.font.setColor(1, 1, 1, temp);
+			assets.font.setColor(1, 1, 1, comboAlpha);
 			assets.font.draw(batch, comboString, 0, 550, 480, Align.center, true);
 		}
 		

@@ -25,7 +25,7 @@ public class MainActivity extends AndroidApplication implements Communicator {
 	View gameView;
 	RelativeLayout layout;
 	Handler uiThread;
-	NotificationManager str_notificationManager;
+	NotificationManager notificationManager;
 
 	Uri screenshotUri;
 

@@ -87,7 +87,7 @@ public class RenderGame {
 	private boolean openMouth, eating;
 	private int timesToChew, chewTimer;
 	
-	public int coins, funFloor = 5, hungerFloor = 0, energyFloor = 4, funWall = 0, hungerWall = 1, energyWall = 2, console, fridge, carpet, wardrobe, lamp, age, teve,
+	public int coins, funFloor = 5, hungerFloor = 0, energyFloor = 4, funWall = 0, hungerWall = 1, energyWall = 2, console, fridge, carpet, wardrobe, lamp, age, tv,
 	mini_pet = -1, arms;
 	
 	public float dirt0Alpha, dirt1Alpha, dirt2Alpha;
@@ -302,7 +302,7 @@ public class RenderGame {
 			poop1 = prefs.getBoolean("poop1");
 			poop2 = prefs.getBoolean("poop2");
 			
-			teve = prefs.getInteger("teve");
+			tv = prefs.getInteger("teve");
 			arms = prefs.getInteger("arms");
 			console = prefs.getInteger("console");
 			fridge = prefs.getInteger("fridge");
@@ -460,7 +460,7 @@ public class RenderGame {
 			assets.loadConsole(console);
 			assets.loadWall(funWall);
 			assets.loadFloor(funFloor);
-			assets.loadTV(teve);
+			assets.loadTV(tv);
 			
 			alpha[ALPHA_LIGHT] = 0;
 			
@@ -1225,7 +1225,7 @@ public class RenderGame {
 		if(activeRoom == ROOM_FUN) {
 			
 			batch.draw(assets.cameraR, 150, 545, assets.w(assets.cameraR), assets.h(assets.cameraR));
-			batch.draw(assets.teveR, -15, 315, assets.w(assets.teveR), assets.h(assets.teveR));
+			batch.draw(assets.tvR, -15, 315, assets.w(assets.tvR), assets.h(assets.tvR));
 			batch.draw(assets.toolboxR, 320, 140, assets.w(assets.toolboxR), assets.h(assets.toolboxR));
 			batch.draw(assets.consoleR, -1, 162, assets.w(assets.consoleR), assets.h(assets.consoleR));
 			
@@ -1987,7 +1987,7 @@ public class RenderGame {
 		prefs.putInteger("hungerWall", hungerWall);
 		prefs.putInteger("energyWall", energyWall);
 
-		prefs.putInteger("teve", teve);
+		prefs.putInteger("teve", tv);
 		prefs.putInteger("console", console);
 		prefs.putInteger("arms", arms);
 		prefs.putInteger("fridge", fridge);
@@ -2364,8 +2364,8 @@ public class RenderGame {
 
 			// Indexes 0 to 2 are TVs and 3 to 5 are consoles 0 to 2.
 			if(index < 3) {
-				if(teve != index) {
-					teve = index;
+				if(tv != index) {
+					tv = index;
 					assets.loadTV(index);
 				}
 			}

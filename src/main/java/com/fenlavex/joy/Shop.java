@@ -156,19 +156,19 @@ public class Shop implements GestureDetector.GestureListener{
 
 		Gdx.input.setInputProcessor(new GestureDetector(this));
 	}
-	public void saveArray(int[] array, String n){
+	public void saveArray(int[] array, String name){
 		for(int i = 0; i<array.length; i++){
-			prefs.putInteger(n + i, array[i]);
+			prefs.putInteger(name + i, array[i]);
 		}
 	}
 	/**
 	 * Keys are the name plus the index, e.g. "hairArray13". A missing key leaves the initializer
 	 * default in place, so arrays that grow keep working with old saves.
 	 */
-	public void loadArray(int[] array, String n){
+	public void loadArray(int[] array, String name){
 		for(int i = 0; i<array.length; i++){
-			if(prefs.contains(n + i)){
-				array[i] = prefs.getInteger(n + i);
+			if(prefs.contains(name + i)){
+				array[i] = prefs.getInteger(name + i);
 			}
 		}
 	}

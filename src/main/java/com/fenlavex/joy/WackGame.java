@@ -34,7 +34,7 @@ public class WackGame {
     
     Random gen = new Random();
     Circle playCircle = new Circle(186+142, 206+5, 60), exitCircle = new Circle(186-47, 206+5, 60);
-    ArrayList<Mole> MoleArray = new ArrayList<Mole>();
+    ArrayList<Mole> moleArray = new ArrayList<Mole>();
     ArrayList<Mole> mToRemove = new ArrayList<Mole>();
     SpriteBatch batch;
     RenderGame game;
@@ -130,18 +130,18 @@ public class WackGame {
         alpha[ALPHA_INSTR] = targetAlpha[ALPHA_INSTR] = 1;
     }
     
-    public void newGame(boolean i, boolean g){
-        instructions = i;
-        gameOver = g;
+    public void newGame(boolean instruct, boolean over){
+        instructions = instruct;
+        gameOver = over;
         lives = 3;
         molesAlive = 0;
         score = 0;
-        MoleArray.clear();
+        moleArray.clear();
         mToRemove.clear();
         hammerAlpha = 0f;
         spawnMoleCD = 0.5f;
-        for(int i2 = 0; i2 < molesActive.length; i2++){
-            molesActive[i2] = false;
+        for(int i = 0; i < molesActive.length; i++){
+            molesActive[i] = false;
         }
     }
     
@@ -152,20 +152,20 @@ public class WackGame {
         while(molesActive[pos])
             pos = gen.nextInt(9);
         molesActive[pos] = true;
-        int t = 0;
+        int type = 0;
         if(gen.nextFloat() < 0.3f){
-            t=1;
+            type=1;
         }
         spawnMoleCD = gen.nextFloat()*0.8f;
-        TextureRegion tT = assets.wackEvilR;
-        if(t == 1)
-            tT = assets.wackGoodR;
-        MoleArray.add(new Mole(MOLE_POS[pos*2], MOLE_POS[pos*2+1], tT, t, pos));
+        TextureRegion texture = assets.wackEvilR;
+        if(type == 1)
+            texture = assets.wackGoodR;
+        moleArray.add(new Mole(MOLE_POS[pos*2], MOLE_POS[pos*2+1], texture, type, pos));
         molesAlive++;
     }
     
-    public void update(float tempDelta){
-        delta = tempDelta;
+    public void update(float delta){
+        this.delta = delta;
         // Maps screen pixels to the 480x800 virtual space. Y is flipped because input counts from
         // the top.
         float touchX =(Gdx.input.getX()*480.0f/Gdx.graphics.getWidth());
@@ -259,7 +259,7 @@ public class WackGame {
                 hammerAlpha = 1.4f;
             }
         }
-        for(Mole m: MoleArray){
+        for(Mole m: moleArray){
             m.update();
             if(m.active && m.bounds.contains(touchX, touchY) && touched){
                 // Each mole scores once. A type 1 mole costs a life; any other adds 2 score and 2
@@ -280,13 +280,13 @@ public class WackGame {
                 mToRemove.add(m);
             }
         }
-        // Removal is deferred to this second pass because removing from MoleArray while the loop
+        // Removal is deferred to this second pass because removing from moleArray while the loop
         // above iterates it would throw ConcurrentModificationException.
         if(mToRemove.size() > 0){
             for(Mole m: mToRemove){
                 // Frees the hole so spawnMole can pick it again.
                 molesActive[m.position] = false;
-                MoleArray.remove(m);
+                moleArray.remove(m);
                 molesAlive--;
             }
             mToRemove.clear();
@@ -294,7 +294,7 @@ public class WackGame {
     }
     
     public void drawGame(){
-        for(Mole m: MoleArray){
+        for(Mole m: moleArray){
             m.draw();
         }
         batch.draw(assets.wackOverlayR, 0, 70, assets.w(assets.wackOverlayR),

@@ -103,11 +103,11 @@ public class ShopTest {
 		assertEquals(3000 - 500 - 550 - 550 - 400, room.coins);
 		assertEquals(0, room.funFloor);
 		assertEquals(2, room.funWall);
-		assertEquals(2, room.teve);
+		assertEquals(2, room.tv);
 		assertEquals(0, room.mini_pet);
 		assertEquals("floor0.png", Player.file(room.assets.floorR.getTexture()));
 		assertEquals("wall2.png", Player.file(room.assets.wallR.getTexture()));
-		assertEquals("tv2.png", Player.file(room.assets.teveR.getTexture()));
+		assertEquals("tv2.png", Player.file(room.assets.tvR.getTexture()));
 
 		phone.play("restart; wait 0.5");
 		room = phone.room();
@@ -115,7 +115,7 @@ public class ShopTest {
 		assertEquals(1, room.shop.petArray[0]);
 		assertEquals("floor0.png", Player.file(room.assets.floorR.getTexture()));
 		assertEquals("wall2.png", Player.file(room.assets.wallR.getTexture()));
-		assertEquals("tv2.png", Player.file(room.assets.teveR.getTexture()));
+		assertEquals("tv2.png", Player.file(room.assets.tvR.getTexture()));
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class WackTest {
 	private void whack(int type) {
 		for (int i = 0; i < 200; i++) {
 			phone.frame();
-			for (Object mole : wack.MoleArray) {
+			for (Object mole : wack.moleArray) {
 				if ((int) Player.field(mole, "type") == type && !(boolean) Player.field(mole, "hit")
 						&& ((boolean) Player.field(mole, "goingUp") || (float) Player.field(mole, "stayUpT") > 0.2f)) {
 					Circle bounds = Player.field(mole, "bounds");
