@@ -344,7 +344,6 @@ public class TankGame {
                                                         explArray.add(new Explosion(s.pos.x, s.pos.y, assets.tankExplR));
                                                         e.health--;
                                                         s.active = false;
-                                                        shotToRemove.add(s);
                                                 }
                                         }
                                 }
@@ -358,11 +357,10 @@ public class TankGame {
                                                 explArray.add(new Explosion(s.pos.x,s.pos.y, assets.tankExplR));
                                                 lives--;
                                                 s.active = false;
-                                                shotToRemove.add(s);
                                         }
                                 }
-                                // A shot that has left the view is dropped; one that hit is queued already.
-                                if (!s.active && !shotToRemove.contains(s)) shotToRemove.add(s);
+                                // Every shot gone inactive is dropped: one that hit, or one that left the view.
+                                if (!s.active) shotToRemove.add(s);
                         }
 
                         //MOVE STREETS
